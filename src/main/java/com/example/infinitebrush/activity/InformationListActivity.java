@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.example.infinitebrush.R;
 import com.example.infinitebrush.tool.MyApplication;
+import com.example.infinitebrush.tool.StringTools;
 import com.belratix.newssdk.NewsAgent;
 
 /**
@@ -35,6 +36,11 @@ public class InformationListActivity extends FragmentActivity {
         // NewsAgent must be configured before the recommend fragment is created and then fetched
         // under the name "推荐".
         NewsAgent.init(this);
+        // The SDK comments as the app's logged-in user and sends a logged-out one to the app's login.
+        String userId = getSharedPreferences("USER_INFO", MODE_PRIVATE).getString("USER_ID", "");
+        NewsAgent.getUserInfo().setUid(StringTools.isEmpty(userId) ? null : userId);
+        NewsAgent.getUserInfo().setLogin(!StringTools.isEmpty(userId));
+        NewsAgent.setLoginClass(LoginActivity.class);
         NewsAgent.setDebugMode(false);
         NewsAgent.setPermission(this, true);
         NewsAgent.setLoading(false, false, true, false);

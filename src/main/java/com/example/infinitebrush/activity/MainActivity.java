@@ -541,10 +541,10 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                 break;
             case "1"://领取成功
                 List<VideoBean.DataBean> datalist =video.getData();
-                // Results are appended, never replace the list. A full notify rebinds the visible
-                // items.
+                // Results are appended, never replace the list. Only the new items are notified:
+                // rebinding the snapped item would reset its playing video.
                 urlList.addAll(datalist);
-                videoAdapter.notifyDataSetChanged();
+                videoAdapter.notifyItemRangeInserted(urlList.size() - datalist.size(), datalist.size());
                 break;
             default:
                 break;

@@ -1,0 +1,15 @@
+package com.example.infinitebrush.tool;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * Puts text on the system clipboard.
+ */
+public class ClipeBoardUtil {
+    public static void setClipeBoardContent(Context context, String content) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, content));
+    }
+}
