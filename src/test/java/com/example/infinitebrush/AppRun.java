@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.infinitebrush.activity.LoginActivity;
 import com.example.infinitebrush.view.CountDownView;
 import com.example.infinitebrush.view.MyVideoPlayer;
@@ -47,6 +48,7 @@ public final class AppRun {
         JZMediaInterface.SAVED_SURFACE = null;
         MyVideoPlayer.isEnd = false;
         CountDownView.isEnd = false;
+        TTAdSdk.userSkips = false;
         for (int i = 0; i < BackendServer.VIDEOS; i++) {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0);
             info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
@@ -82,6 +84,7 @@ public final class AppRun {
     public static String login(String phone) {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ShadowToast.reset();
         click(login.findViewById(R.id.tv_get_code));
         Drive.until(() -> "验证码已发送".equals(toast()));
         ((EditText) login.findViewById(R.id.et_code)).setText(BackendServer.sentCode(phone));

@@ -308,7 +308,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
         // Sets the shared flag before sending. The reward arrives later through ReceiveBroadCast.
         Constants.isShare = true;
         WXWebpageObject webpageObject = new WXWebpageObject();
-        webpageObject.webpageUrl = "http://203.0.113.1:8099/common/share";
+        webpageObject.webpageUrl = "http://203.0.113.10:8099/common/share";
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = "无限刷";
         msg.description = "不想浪费时间就用无限刷APP，刷视频、赚金币，带你走上刷赚人生";

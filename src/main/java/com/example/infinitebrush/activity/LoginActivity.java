@@ -111,7 +111,6 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
             public void afterTextChanged(Editable s) {
                 if (etPhone.getText().toString().equals("")) {
                     ivDelete.setVisibility(View.INVISIBLE);
-                    etPhone.setText("");
                     etPhone.setHint("请输入手机号");
                 } else {
                     ivDelete.setVisibility(View.VISIBLE);
@@ -138,7 +137,6 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
             @Override
             public void afterTextChanged(Editable s) {
                 if (etCode.getText().toString().equals("")) {
-                    etCode.setText("");
                     etCode.setHint("请输入验证码");
                     btLogin.setBackground(getResources().getDrawable(R.drawable.button_back_gray_f0f0f0_50));
                 } else {

@@ -61,9 +61,11 @@ public class AdapterDate extends BaseAdapter {
         holder.rlItem = (LinearLayout) convertView.findViewById(R.id.rlItem);
         holder.ivStatus = (ImageView) convertView.findViewById(R.id.ivStatus);
 
-        // A day of 0 marks a blank cell; its content row is hidden.
+        // A day of 0 marks a blank cell; its content row is hidden (and shown again in a reused cell).
         if (days.get(position)==0){
             holder.rlItem.setVisibility(View.GONE);
+        } else {
+            holder.rlItem.setVisibility(View.VISIBLE);
         }
 
 

@@ -1,0 +1,45 @@
+package com.example.infinitebrush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.infinitebrush.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.jzvd.Jzvd;
+import stubs.BackendServer;
+
+/** Job 3: the feed's full-screen ad, cached with the next page and shown six items before the end. */
+@RunWith(RobolectricTestRunner.class)
+public class AdTest {
+    @Test
+    public void aWatchedAdClaimsRewardTwoAndShowsTheGold() {
+        AppRun.start();
+        AppRun.login("13700000031");
+        RecyclerView list = AppRun.launch(MainActivity.class).findViewById(R.id.rv_video);
+        Drive.until(() -> list.getAdapter().getItemCount() == 10);
+        for (int position = 1; position < 14; position++) {
+            AppRun.swipe(list);
+            AppRun.playing();
+        }
+        AppRun.swipe(list); // item 14 of 20: the ad loaded at item 8 shows, the feed stops
+        assertNull(Jzvd.CURRENT_JZVD);
+        AppRun.advance(5_000);
+        Drive.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("+50金币", ((TextView) dialog.findViewById(R.id.tv_gold)).getText().toString());
+        AppRun.advance(3_000);
+        assertFalse(dialog.isShowing());
+        assertEquals(BackendServer.videoUrl(14), AppRun.playing().jzDataSource.getCurrentUrl());
+    }
+}
