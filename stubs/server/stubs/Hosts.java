@@ -1,8 +1,9 @@
 // Test infrastructure, not part of the app: serves this machine's replacements of the outside servers.
 // One HTTPS server on 127.0.0.1:443 and one HTTP server on 127.0.0.1:80 (another loopback address with
-// -Dstubs.ip) dispatch by the Host header to the handler registered for that name (the JVM's hosts file maps the names the code writes to 127.0.0.1, and the
-// test certificate in the build directory is trusted through javax.net.ssl.trustStore). http(port, handler)
-// serves one handler on its own port. Handlers live in a JVM-wide map, so Robolectric sandboxes share them.
+// -Dstubs.ip) dispatch by the Host header to the handler registered for that name (the JVM's hosts file
+// maps the names the code writes to that address, and the test certificate in the build directory is
+// trusted through javax.net.ssl.trustStore). http(port, handler) serves one handler on its own port.
+// Handlers live in a JVM-wide map, so Robolectric sandboxes share them.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -43,8 +43,9 @@ public final class AppRun {
     /** Starts the backend and gives the media player the catalogue's videos; call first in each test. */
     public static void start() {
         BackendServer.start();
-        // The app's and the player's static state outlives a test in Robolectric's class loader.
-        Jzvd.CURRENT_JZVD = null;
+        // The app's and the player's static state outlives a test in Robolectric's class loader; the
+        // last test's player is released, so that its media thread calls back no more.
+        Jzvd.releaseAllVideos();
         JZMediaInterface.SAVED_SURFACE = null;
         MyVideoPlayer.isEnd = false;
         CountDownView.isEnd = false;
