@@ -13,6 +13,7 @@ import com.example.infinitebrush.activity.BindPhoneActivity;
 import com.example.infinitebrush.activity.CashOutActivity;
 import com.example.infinitebrush.activity.CashOutSuccessActivity;
 import com.example.infinitebrush.activity.MainActivity;
+import com.example.infinitebrush.activity.ProfitActivity;
 import com.example.infinitebrush.activity.UserInfoActivity;
 import com.example.infinitebrush.activity.VerificationCodeActivity;
 import com.google.gson.JsonObject;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.BackendServer;
 
-/** Jobs 12, 13, 15 and 17: cash-out from the profile (我的), its checks, the code screen, binding a phone. */
+/**
+ * Jobs 12, 13, 15 and 17: cash-out from the profile (我的) and from the earnings (我的收益), its checks,
+ * the code screen, binding a phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest {
     /** From the feed's 我的 to the profile, once it has loaded. */
@@ -38,6 +42,23 @@ public class CashOutTest {
         ActivityController<UserInfoActivity> me = Backstage.open(UserInfoActivity.class);
         Drive.until(() -> !"￥0.00".equals(text(me.get(), R.id.tv_money)));
         return me;
+    }
+
+    /** From the feed's timer to the earnings, once they show the balance, and on to 去提现. */
+    private static CashOutActivity fromEarnings(String balance) {
+        ActivityController<MainActivity> feed = Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.click(feed.get().findViewById(R.id.ll_timer));
+        feed.pause();
+        ProfitActivity profit = AppRun.next(ProfitActivity.class);
+        Drive.until(() -> balance.equals(text(profit, R.id.tv_money)));
+        AppRun.click(profit.findViewById(R.id.bt_goto_cashout));
+        return AppRun.next(CashOutActivity.class);
+    }
+
+    /** The user binds WeChat, and the app keeps the vid as its WeChat login does. */
+    private static void bindWeChat(String phone, String userid) {
+        String bound = Backstage.post("user/wechatlogin", "openid", "wx-" + phone, "userid", userid);
+        Backstage.prefs().edit().putString("USER_VID", JsonParser.parseString(bound).getAsJsonObject().get("vid").getAsString()).commit();
     }
 
     private static JsonObject info(String userid) {
@@ -51,8 +72,7 @@ public class CashOutTest {
         String userid = AppRun.login(phone);
         // A friend enters this user's invitation code (1 yuan), and the user has bound WeChat.
         Backstage.post("invitation/addinvitation", "userid", Backstage.userOn("13900000922"), "code", userid);
-        String bound = Backstage.post("user/wechatlogin", "openid", "wx-" + phone, "userid", userid);
-        Backstage.prefs().edit().putString("USER_VID", JsonParser.parseString(bound).getAsJsonObject().get("vid").getAsString()).commit();
+        bindWeChat(phone, userid);
 
         UserInfoActivity me = profile().get();
         assertEquals("￥1", text(me, R.id.tv_money));
@@ -96,6 +116,38 @@ public class CashOutTest {
         assertTrue(done.isFinishing());
         assertEquals("0.7", info(userid).get("money").getAsString());
         assertEquals("0.3", info(userid).get("examine").getAsString());
+    }
+
+    @Test
+    public void cashOutFromTheEarningsShowsTheBalanceOfTheUserLoggedIn() {
+        AppRun.start();
+        String phone = "13900000961";
+        String userid = AppRun.login(phone);
+        for (int friend = 2; friend <= 4; friend++) {
+            Backstage.post("invitation/addinvitation", "userid", Backstage.userOn("1390000096" + friend), "code", userid);
+        }
+        bindWeChat(phone, userid);
+        CashOutActivity cash = fromEarnings("￥3");
+        assertEquals("￥3", text(cash, R.id.tv_cash_money));
+        assertEquals("￥0", text(cash, R.id.tv_examine_money));
+        GridView amounts = cash.findViewById(R.id.gv_cash);
+        Drive.until(() -> amounts.getChildCount() == 4);
+        amounts.performItemClick(amounts.getChildAt(1), 1, 1);
+        AppRun.click(cash.findViewById(R.id.bt_cash));
+        Drive.until(cash::isFinishing);
+        assertEquals("￥1", text(AppRun.next(VerificationCodeActivity.class), R.id.tv_money));
+
+        // Another user logs in on the same phone: their own balance, refused on screen.
+        String other = "13900000965";
+        bindWeChat(other, AppRun.login(other));
+        CashOutActivity theirs = fromEarnings("￥0");
+        assertEquals("￥0", text(theirs, R.id.tv_cash_money));
+        GridView choices = theirs.findViewById(R.id.gv_cash);
+        Drive.until(() -> choices.getChildCount() == 4);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        AppRun.click(theirs.findViewById(R.id.bt_cash));
+        assertEquals("提现金额不得大于可提现金额", AppRun.toast());
+        assertTrue(!theirs.isFinishing());
     }
 
     @Test

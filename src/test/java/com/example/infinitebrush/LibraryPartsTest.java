@@ -87,6 +87,13 @@ public class LibraryPartsTest {
             assertEquals("day " + d, expected, icon(c));
         }
 
+        // The same cells unsigned: today's cell shows its day at the size of the others.
+        float size = ((TextView) cell(grid, blanks + (today == 1 ? 1 : 0)).findViewById(R.id.tvWeek)).getTextSize();
+        month(6, 31, 0);
+        adapter.notifyDataSetChanged();
+        AppRun.advance(100);
+        assertEquals(size, ((TextView) cell(grid, blanks + today - 1).findViewById(R.id.tvWeek)).getTextSize(), 0);
+
         // Another month in the same cells: the cells that were blank show their days.
         month(0, 28, 0);
         adapter.notifyDataSetChanged();

@@ -173,6 +173,8 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
                 llDefault.setVisibility(View.GONE);
                 tvGold.setText(profitBean.getData().getGold());
                 tvMoney.setText("￥" + profitBean.getData().getMoney());
+                sp.edit().putString("MONEY", profitBean.getData().getMoney())
+                        .putString("EXAMINE", profitBean.getData().getExamine()).commit();
                 // Appends rather than replaces, so each loaded page follows the earlier ones.
                 DataBean.addAll(profitBean.getData().getList());
                 ProfitAdapter.notifyDataSetChanged();
@@ -192,6 +194,8 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
                 // Totals are refreshed even when there are no list items.
                 tvGold.setText(profitBean.getData().getGold());
                 tvMoney.setText("￥" + profitBean.getData().getMoney());
+                sp.edit().putString("MONEY", profitBean.getData().getMoney())
+                        .putString("EXAMINE", profitBean.getData().getExamine()).commit();
                 showToast(profitBean.getMsg());
                 break;
         }

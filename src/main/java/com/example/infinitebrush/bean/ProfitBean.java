@@ -3,7 +3,7 @@ package com.example.infinitebrush.bean;
 import java.util.List;
 
 /**
- * Backend reply with the user's gold and cash totals and one page of gold or cash records.
+ * Backend reply with the user's gold and cash totals (cash under review too) and one page of gold or cash records.
  */
 public class ProfitBean {
     private String status;
@@ -25,6 +25,7 @@ public class ProfitBean {
     public static class DataBean {
         private String gold;
         private String money;
+        private String examine;
         private List<list> list;
 
         public String getGold() {
@@ -33,6 +34,10 @@ public class ProfitBean {
 
         public String getMoney() {
             return money;
+        }
+
+        public String getExamine() {
+            return examine;
         }
 
         public List<list> getList() {

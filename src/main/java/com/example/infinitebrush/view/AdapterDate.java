@@ -78,6 +78,7 @@ public class AdapterDate extends BaseAdapter {
                 holder.tv.setText("今日已签");
             }else {
                 holder.tv.setTextColor(Color.parseColor("#cccccc"));
+                holder.tv.setTextSize(13);
                 holder.tv.setText(""+days.get(position));
 
             }
@@ -93,6 +94,7 @@ public class AdapterDate extends BaseAdapter {
 
         }else{
             holder.tv.setTextColor(Color.parseColor("#242424"));
+            holder.tv.setTextSize(13);
             holder.tv.setText("" + days.get(position));
             // Unsigned cells use the second icon set, with the same gift override below.
             holder.ivStatus.setBackground(context.getResources().getDrawable(R.mipmap.ico_gold_2));

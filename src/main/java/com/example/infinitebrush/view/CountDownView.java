@@ -12,10 +12,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Circular reward countdown: a ring whose arc fills as the time runs. The countdown only runs while
- * the feed video plays: once the snapped video has played to its end (MyVideoPlayer.isEnd), the
- * countdown halts itself and sets isEnd, and MainActivity resumes it when the user moves to another
- * item. When the time is used up, the listener's countDownFinished is called once.
+ * Circular reward countdown: a ring whose arc fills as the time runs. The countdown runs until the
+ * feed video has played to its end (a paused video does not halt it): at the end (MyVideoPlayer.isEnd)
+ * it halts itself and sets isEnd, and MainActivity resumes it when the user moves to another item.
+ * When the time is used up, the listener's countDownFinished is called once.
  */
 public class CountDownView extends View {
     /**
