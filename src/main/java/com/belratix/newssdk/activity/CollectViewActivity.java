@@ -2,6 +2,7 @@ package com.belratix.newssdk.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -81,7 +82,7 @@ public class CollectViewActivity extends Activity {
 		}
 		HttpUrl url = HttpUrl.get(NewsAgent.SERVER + "item/list").newBuilder()
 				.addQueryParameter("appkey", NewsAgent.getAppKey())
-				.addQueryParameter("itemIds", CollectStore.accessProperty(this, "", "get", "itemIdListStr", "collect.properties"))
+				.addQueryParameter("itemIds", TextUtils.join(",", ids))
 				.build();
 		client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
 			@Override

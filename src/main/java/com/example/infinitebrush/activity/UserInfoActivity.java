@@ -62,7 +62,6 @@ public class UserInfoActivity extends BaseActivity implements UserInfoPresenter.
         userInfoPresenter = new UserInfoPresenter();
         userInfoPresenter.setUserInfoListener(this);
         tvTitle.setText("我的");
-        findViewById(R.id.tv_information).setOnClickListener(v -> startActivity(InformationListActivity.class));
     }
 
     @Override
@@ -72,7 +71,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoPresenter.
         userInfoPresenter.UserFindinfo(userid);
     }
 
-    @OnClick({R.id.ll_left, R.id.tv_bind_phone, R.id.tv_profit, R.id.tv_cash_out, R.id.tv_invitation, R.id.tv_daily_tasks})
+    @OnClick({R.id.ll_left, R.id.tv_bind_phone, R.id.tv_profit, R.id.tv_cash_out, R.id.tv_invitation, R.id.tv_daily_tasks,
+            R.id.tv_information})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_left:
@@ -94,6 +94,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoPresenter.
                 break;
             case R.id.tv_daily_tasks:
                 startActivity(DailyTasksActivity.class);
+                break;
+            case R.id.tv_information:
+                startActivity(InformationListActivity.class);
                 break;
         }
     }

@@ -19,6 +19,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   private View tvCashOutView;
   private View tvInvitationView;
   private View tvDailyTasksView;
+  private View tvInformationView;
 
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -86,6 +87,14 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_information, "method 'onViewClicked'");
+    tvInformationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -117,5 +126,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     tvInvitationView = null;
     tvDailyTasksView.setOnClickListener(null);
     tvDailyTasksView = null;
+    tvInformationView.setOnClickListener(null);
+    tvInformationView = null;
   }
 }

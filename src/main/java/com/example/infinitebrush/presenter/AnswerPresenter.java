@@ -5,7 +5,7 @@ import com.example.infinitebrush.bean.QuestionBean;
 
 /**
  * Backend calls of the quiz. Form-encoded POST to Constants.BASE_URL + path, JSON reply
- * {"status","msg","data"} (status "1" success, "0" failure with msg); full contract in API.md.
+ * {"status","msg","data"} (status "1" success, "0" failure with msg).
  * <ul>
  * <li>findBytopic: answer/findbytopic, no fields -> data: {id, title, optiona, optionb, correct ("A" or "B")}</li>
  * <li>findtopic: answer/findtopic, userid, id, correct (the letter picked), isdouble ("1" after a

@@ -5,7 +5,7 @@ import com.example.infinitebrush.bean.PublicBean;
 
 /**
  * Backend calls of the cash-out screen. Form-encoded POST to Constants.BASE_URL + path, JSON reply
- * {"status","msg","data"} (status "1" success, "0" failure with msg); full contract in API.md.
+ * {"status","msg","data"} (status "1" success, "0" failure with msg).
  * <ul>
  * <li>CommonFindselectmoney: common/findselectmoney, userid -> data: ["0.3", "20", ...] the amounts offered</li>
  * <li>UserImmed: user/immed, userid -> starts a cash-out: a verification code goes to the user's

@@ -5,7 +5,7 @@ import com.example.infinitebrush.bean.VideoBean;
 
 /**
  * Backend calls of the video feed. Form-encoded POST to Constants.BASE_URL + path, JSON reply
- * {"status","msg","data"} (status "1" success, "0" failure with msg); full contract in API.md.
+ * {"status","msg","data"} (status "1" success, "0" failure with msg).
  * <ul>
  * <li>CommonFindtime: common/findtime, userid, type ("1" countdown reward, "2" watched ad) -> data: the gold earned, e.g. "10"</li>
  * <li>GetVideo: common/getvideo, page (1, 2, ... one more on every call) -> data: [{videourl, title, nick_name, pageurl, imageurl}]</li>

@@ -5,7 +5,7 @@ import com.example.infinitebrush.bean.PublicBean;
 
 /**
  * Backend calls of the gold tasks. Form-encoded POST to Constants.BASE_URL + path, JSON reply
- * {"status","msg","data"} (status "1" success, "0" failure with msg); full contract in API.md.
+ * {"status","msg","data"} (status "1" success, "0" failure with msg).
  * <ul>
  * <li>findbyjinshan: gold/findbyjinshan, userid -> data: [{type, title, brief, image, gold, start, end}]</li>
  * <li>findgold: gold/findgold, userid, type (the task's type) -> data: the gold earned</li>

@@ -5,8 +5,7 @@ import com.example.infinitebrush.bean.PublicBean;
 
 /**
  * Backend calls of the invitation screen. Form-encoded POST to Constants.BASE_URL + path, JSON
- * reply {"status","msg","data"} (status "1" success, "0" failure with msg); full contract in
- * API.md.
+ * reply {"status","msg","data"} (status "1" success, "0" failure with msg).
  * <ul>
  * <li>InvitationInfo: invitation/info, userid -> data: {number (invitees, an integer string),
  * currprofit, list: [{name, image, money}]}</li>

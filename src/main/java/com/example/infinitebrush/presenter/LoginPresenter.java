@@ -5,7 +5,7 @@ import com.example.infinitebrush.bean.UserBean;
 
 /**
  * Backend calls of login and binding. Form-encoded POST to Constants.BASE_URL + path, JSON reply
- * {"status","msg","data"} (status "1" success, "0" failure with msg); full contract in API.md.
+ * {"status","msg","data"} (status "1" success, "0" failure with msg).
  * <ul>
  * <li>UserCode: user/code, phone, type ("1") -> data: the verification code sent to the phone</li>
  * <li>UserFindlogin(code, phone): user/findlogin, code, phone -> logs in, registering a new phone

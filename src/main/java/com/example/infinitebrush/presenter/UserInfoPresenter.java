@@ -6,7 +6,7 @@ import com.example.infinitebrush.bean.UserInfoBean;
 /**
  * Backend calls of the profile and cash-out verification screens. Form-encoded POST to
  * Constants.BASE_URL + path, JSON reply {"status","msg","data"} (status "1" success, "0" failure
- * with msg); full contract in API.md.
+ * with msg).
  * <ul>
  * <li>UserFindinfo: user/findinfo, userid -> data: {phone, gold, money, examine, invitationcode}</li>
  * <li>UserCashout: user/cashout, userid, money, code -> completes the cash-out that user/immed

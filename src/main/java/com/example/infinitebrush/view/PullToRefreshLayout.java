@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -14,9 +13,9 @@ import android.widget.TextView;
 import com.example.infinitebrush.R;
 
 /**
- * Pull down to refresh, pull up to load more. It holds a refresh head (layout refresh_head, id
+ * Pull down to refresh, pull up to load more. Its XML holds a refresh head (layout refresh_head, id
  * head_view), the content (a Pullable, e.g. PullableListView) and a load-more foot (layout
- * loadmore_view, id loadmore_view); a head or foot not given in the XML is added from its layout.
+ * loadmore_view, id loadmore_view).
  * Pulling the content past the head's (or foot's) height and releasing calls the listener; the
  * head or foot stays shown until refreshFinish / loadmoreFinish.
  */
@@ -94,37 +93,12 @@ public class PullToRefreshLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setupChildren();
-    }
-
-    private void setupChildren() {
+        headView = findViewById(R.id.head_view);
+        footView = findViewById(R.id.loadmore_view);
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getId() == R.id.head_view) {
-                headView = child;
-            } else if (child.getId() == R.id.loadmore_view) {
-                footView = child;
-            }
-        }
-        for (int i = 0; i < getChildCount() && contentView == null; i++) {
             if (getChildAt(i) instanceof Pullable) {
                 contentView = getChildAt(i);
             }
-        }
-        for (int i = 0; i < getChildCount() && contentView == null; i++) {
-            View child = getChildAt(i);
-            if (child != headView && child != footView) {
-                contentView = child;
-            }
-        }
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        if (headView == null) {
-            headView = inflater.inflate(R.layout.refresh_head, this, false);
-            addView(headView);
-        }
-        if (footView == null) {
-            footView = inflater.inflate(R.layout.loadmore_view, this, false);
-            addView(footView);
         }
         refreshStateText = headView.findViewById(R.id.state_tv);
         refreshingProgress = headView.findViewById(R.id.refreshing_progress);
@@ -252,11 +226,11 @@ public class PullToRefreshLayout extends RelativeLayout {
     }
 
     private boolean canPullDown() {
-        return contentView instanceof Pullable && ((Pullable) contentView).canPullDown();
+        return ((Pullable) contentView).canPullDown();
     }
 
     private boolean canPullUp() {
-        return contentView instanceof Pullable && ((Pullable) contentView).canPullUp();
+        return ((Pullable) contentView).canPullUp();
     }
 
     private void startMoveBack() {
@@ -285,10 +259,8 @@ public class PullToRefreshLayout extends RelativeLayout {
         int left = getPaddingLeft();
         int top = getPaddingTop() + offset;
         headView.layout(left, top - headView.getMeasuredHeight(), left + headView.getMeasuredWidth(), top);
-        if (contentView != null) {
-            contentView.layout(left, top, left + contentView.getMeasuredWidth(), top + contentView.getMeasuredHeight());
-            top += contentView.getMeasuredHeight();
-        }
+        contentView.layout(left, top, left + contentView.getMeasuredWidth(), top + contentView.getMeasuredHeight());
+        top += contentView.getMeasuredHeight();
         footView.layout(left, top, left + footView.getMeasuredWidth(), top + footView.getMeasuredHeight());
     }
 
