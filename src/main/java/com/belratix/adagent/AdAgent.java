@@ -135,6 +135,7 @@ public class AdAgent {
 				@Override
 				public void onResponse(Call call, final Response response) {
 					AdLog.debug("ttt onAdClickEvent onResponse=" + response);
+					response.close();
 				}
 			});
 		} catch (JSONException e) {

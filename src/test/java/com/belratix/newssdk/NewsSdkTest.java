@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -33,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -76,11 +81,25 @@ public class NewsSdkTest {
         assertEquals("详情页", NewsAgent.contentName);
     }
 
+    /** Records what is asked of WebView's debugging switch. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
+        }
+    }
+
     /** Job 20, logged out: count, favourite kept locally, share, favourites list, event, comment to login. */
     @Test
+    @Config(shadows = DebugSwitch.class)
     public void contentPageLoggedOut() throws Exception {
         String id = news.publish(SPOT, "头条", "来源乙", "正文");
         ShareCommentViewActivity page = open();
+        // A build that is not debuggable leaves its WebViews closed to remote debugging.
+        assertNull(DebugSwitch.enabled);
         assertEquals("来源乙", text(page, R.id.tv_content_title));
         until(() -> "0".equals(text(page, R.id.action_comment_count)));
 
@@ -131,12 +150,11 @@ public class NewsSdkTest {
         page.findViewById(R.id.action_favor).performClick();
         until(() -> news.favourites("infinitebrush-news", "u7").isEmpty());
 
-        // An empty comment is sent as it is; the server refuses it, the count stays, and the page
-        // shows its success toast, as it does for any reply.
+        // An empty comment is sent as it is; the server refuses it and the count stays.
         comment(page, "");
         ShadowToast.reset();
         until(() -> ShadowToast.shownToastCount() == 1);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
         idle(3);
         assertEquals("1", text(page, R.id.action_comment_count));
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import stubs.BackendServer;
 
@@ -98,7 +99,8 @@ public final class AppRun {
     /**
      * Waits until the current player plays, letting the clock run on a little for the first frame.
      * Robolectric draws no TextureView, so the surface the device's compositor would hand the player
-     * is given here.
+     * is given here. ShadowMediaPlayer passes the first frame's report by when the clock moves on while
+     * the media thread starts it; the report is then given here too.
      */
     public static Jzvd playing() {
         Drive.until(() -> {
@@ -107,6 +109,11 @@ public final class AppRun {
                     && player.textureView.getTag() == null) {
                 player.textureView.setTag("surface");
                 player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+            }
+            MediaPlayer media = player != null && player.mediaInterface instanceof JZMediaSystem
+                    ? ((JZMediaSystem) player.mediaInterface).mediaPlayer : null;
+            if (media != null && player.state == Jzvd.STATE_PREPARED && shadowOf(media).getCurrentPositionRaw() > 1) {
+                player.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
             advance(5);
             return player != null && player.state == Jzvd.STATE_PLAYING;

@@ -127,14 +127,18 @@ public class GoldTest {
         Drive.until(quiz::isFinishing);
         assertEquals(70, goldOfUser());
 
-        // A skipped ad does not double; the back key still reports the answer.
+        // A skipped ad does not double; a volume key reports nothing, the back key reports the answer
+        // and the screen closes on the reply.
         quiz = answer(gold, false);
         TTAdSdk.userSkips = true;
         AppRun.click(quiz.findViewById(R.id.bt_double));
         AppRun.advance(5000);
         assertEquals("视频被跳过，无法获得奖励！", AppRun.toast());
         assertFalse(quiz.isFinishing());
+        quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(quiz.isFinishing());
         Drive.until(quiz::isFinishing);
         assertEquals(80, goldOfUser());
     }

@@ -42,6 +42,10 @@ public class LoginTest {
         AppRun.click(login.findViewById(R.id.iv_delete)); // clearing the field once recursed without end
         assertEquals(View.INVISIBLE, login.findViewById(R.id.iv_delete).getVisibility());
         phone.setText("13700000061");
+        code.setText("8888"); // no code asked for yet: none is taken
+        AppRun.click(login.findViewById(R.id.bt_login));
+        assertEquals("验证码输入有误", AppRun.toast());
+        code.setText("");
         AppRun.click(getCode);
         Drive.until(() -> "验证码已发送".equals(AppRun.toast()));
         assertEquals("60s后重试", getCode.getText().toString());

@@ -2,6 +2,7 @@ package com.example.infinitebrush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -122,6 +124,17 @@ public class WeChatTest {
         WeChatApp.answer(ErrCode.ERR_OK);
         Drive.until(again::isFinishing);
         assertEquals(userid, Backstage.prefs().getString("USER_ID", ""));
+
+        // A saved token that WeChat no longer takes (sns/auth answers an error) is refreshed first.
+        SharedPreferences tokens = again.getSharedPreferences("USER", Context.MODE_PRIVATE);
+        tokens.edit().putString(WXEntryActivity.WEIXIN_ACCESS_TOKEN_KEY, "expired").commit();
+        Backstage.prefs().edit().clear().commit();
+        LoginActivity third = AppRun.launch(LoginActivity.class);
+        AppRun.click(third.findViewById(R.id.iv_weixin));
+        WeChatApp.answer(ErrCode.ERR_OK);
+        Drive.until(third::isFinishing);
+        assertEquals(userid, Backstage.prefs().getString("USER_ID", ""));
+        assertNotEquals("expired", tokens.getString(WXEntryActivity.WEIXIN_ACCESS_TOKEN_KEY, ""));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belratix.newssdk.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -227,6 +228,8 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 										@Override
 										public void onResponse(Call arg0, Response arg1) {
 											TLog.log("评论提交" + "Comment onResponse .........");
+											final boolean ok = arg1.isSuccessful();
+											arg1.close();
 											// Restarts the count poll so the new comment is
 											// counted, then reloads the page's comment list.
 											mTimeHandler.sendEmptyMessageDelayed(0, 1000);
@@ -235,7 +238,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 												@Override
 												public void run() {
 													getWebView().loadUrl("javascript:loadComments('init')");
-													Toast.makeText(ShareCommentViewActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+													Toast.makeText(ShareCommentViewActivity.this, ok ? "评论成功" : "评论失败", Toast.LENGTH_SHORT).show();
 												}
 											});
 										}
@@ -523,12 +526,19 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 				@Override
 				public void onResponse(Call arg0, Response arg1) {
 					TLog.log("收藏重置" + " onResponse ........." + arg1.toString());
+					final boolean ok = arg1.isSuccessful();
+					arg1.close();
 
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							Toast.makeText(ShareCommentViewActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+							// A removal synced is not told as a collection.
+							if (!ok) {
+								Toast.makeText(ShareCommentViewActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
+							} else if (CollectStore.isCollected(ShareCommentViewActivity.this, itemId)) {
+								Toast.makeText(ShareCommentViewActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 
@@ -602,8 +612,9 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 		// to write into, even before onLoaded.
 		object = new JSONObject();
 		url = this.getUrl();
-		// setWebContentsDebuggingEnabled exists only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		// setWebContentsDebuggingEnabled exists only from API 19; only a debuggable build opens its
+		// WebViews to debugging.
+		if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 

@@ -3,6 +3,7 @@ package com.belratix.newssdk.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -234,12 +235,14 @@ public class ShareContentViewActivity extends ContentViewActivity {
                                                 @Override
                                                 public void onResponse(Call call, Response response) {
                                                     TLog.log("评论提交Comment onResponse .........");
+                                                    final boolean ok = response.isSuccessful();
+                                                    response.close();
                                                     mTimeHandler.sendEmptyMessageDelayed(0, 1000);
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             getWebView().loadUrl("javascript:loadComments('init')");
-                                                            Toast.makeText(ShareContentViewActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(ShareContentViewActivity.this, ok ? "评论成功" : "评论失败", Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
                                                 }
@@ -477,8 +480,8 @@ public class ShareContentViewActivity extends ContentViewActivity {
 
     private void synchronizedCollections(String collectResetUrl) {
         TLog.log("收藏collectUrl========" + collectResetUrl);
-        // The uid is checked again, so a call without a signed-in user sends nothing. Any HTTP
-        // response is shown as success.
+        // The uid is checked again, so a call without a signed-in user sends nothing. A refused
+        // sync shows 收藏失败; a removal synced shows nothing more.
         if (NewsAgent.getUserInfo().getUid() != null) {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
@@ -500,10 +503,16 @@ public class ShareContentViewActivity extends ContentViewActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     TLog.log("收藏重置 onResponse ........." + response.toString());
+                    final boolean ok = response.isSuccessful();
+                    response.close();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(ShareContentViewActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                            if (!ok) {
+                                Toast.makeText(ShareContentViewActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
+                            } else if (CollectStore.isCollected(ShareContentViewActivity.this, itemId)) {
+                                Toast.makeText(ShareContentViewActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
 
@@ -625,8 +634,8 @@ public class ShareContentViewActivity extends ContentViewActivity {
         url = super.getUrl();
 
         // setWebContentsDebuggingEnabled exists only from API 19 (KitKat), hence the version
-        // check.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // check; only a debuggable build opens its WebViews to debugging.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

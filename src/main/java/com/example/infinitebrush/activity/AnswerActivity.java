@@ -193,15 +193,18 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
     }
 
     /**
-     * Every key code takes this path, the same as tapping ll_left.
+     * The back key takes the same path as tapping ll_left; other keys keep their default.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (isAnswer) {
             AnswerPresenter.findtopic(userid, id, correct, "0");
         } else {
             finish();
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     private TTFullScreenVideoAd mttFullVideoAd;

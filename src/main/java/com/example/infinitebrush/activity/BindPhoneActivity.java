@@ -43,7 +43,7 @@ public class BindPhoneActivity extends BaseActivity implements LoginPresenter.Lo
     private LoginPresenter loginPresenter;
     private TimeCount timeCount;
     private SharedPreferences sp;
-    private String verifycode = "8888";
+    private String verifycode;
     private String userid = "";
 
     @Override
@@ -62,6 +62,14 @@ public class BindPhoneActivity extends BaseActivity implements LoginPresenter.Lo
     private void initview() {
         tvTitle.setText("绑定手机");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     @OnClick({R.id.bt_bind, R.id.ll_left, R.id.tv_code})

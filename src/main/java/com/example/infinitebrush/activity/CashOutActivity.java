@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -162,7 +164,7 @@ public class CashOutActivity extends BaseActivity implements CommonPresenter.Com
             receiveBroadCast = new ReceiveBroadCast();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Constants.authlogin);
-            registerReceiver(receiveBroadCast, intentFilter);
+            ContextCompat.registerReceiver(this, receiveBroadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         phone = sp.getString("USER_PHONE", "");
     }

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -56,7 +58,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
     ImageView ivWeixin;
 
     private LoginPresenter LoginPresenter;
-    private String verifycode="8888";
+    private String verifycode;
     private ReceiveBroadCast receiveBroadCast;
     private TimeCount timeCount;//验证码倒计时
 
@@ -80,7 +82,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
             receiveBroadCast = new ReceiveBroadCast();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Constants.authlogin);
-            registerReceiver(receiveBroadCast, filter);
+            ContextCompat.registerReceiver(this, receiveBroadCast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -88,6 +90,9 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiveBroadCast);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
 

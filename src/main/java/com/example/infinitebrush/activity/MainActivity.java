@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                     @Override
                     public void onAdClose() {
                         // After a completed watch, claim reward "2". The reply opens the reward
-                        // dialog, which resumes playback itself.
+                        // dialog, which resumes playback itself, or a refusal resumes it.
                         if (isVideoEnd) {
                             type = "2";
                             FindTimePresenter.CommonFindtime(userid, type);
@@ -444,6 +444,17 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         switch (common.getStatus()) {
             case "0"://领取失败或错误
                 showToast(common.getMsg());
+                // A refused ad reward opens no dialog, so playback resumes here.
+                if (type.equals("2")) {
+                    MyVideoPlayer.goOnPlayOnResume();
+                    cdvTimer.resumeCountDown();
+                    View snapView = snapHelper.findSnapView(layoutManager);
+                    RecyclerView.ViewHolder viewHolder = rvVideo.getChildViewHolder(snapView);
+                    if (viewHolder != null && viewHolder instanceof VideoViewHolder) {
+                        VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
+                        videoViewHolder.mp_video.startVideo();
+                    }
+                }
                 break;
             case "1"://领取成功
                 if (type.equals("1")) {
@@ -465,8 +476,8 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
     }
 
     /**
-     * Shows the earned amount. The dialog closes on tap or after 3 seconds, and both paths resume
-     * the countdown and the snapped video.
+     * Shows the earned amount. The dialog closes on tap or after 3 seconds, whichever comes first,
+     * and then resumes the countdown and the snapped video.
      */
     private void showADVideoDialog(String gold) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -505,6 +516,10 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A tap has already closed the dialog and resumed playback.
+                if (!dialog.isShowing()) {
+                    return;
+                }
                dialog.dismiss();
                 MyVideoPlayer.goOnPlayOnResume();
                 cdvTimer.resumeCountDown();

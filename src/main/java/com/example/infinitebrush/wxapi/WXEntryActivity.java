@@ -280,7 +280,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private boolean validateSuccess(String json) {
-        return "errmsg".contains(json) && !"ok".equals(json) || !"errcode".contains(json) && !"errmsg".contains(json);
+        return json.contains("errmsg") && json.contains("\"ok\"") || !json.contains("errcode") && !json.contains("errmsg");
     }
 
     /**
@@ -319,6 +319,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onResponse(Call call, final Response response) throws IOException {
                 if (callback != null) {
                     if (!response.isSuccessful()) {
+                        response.close();
                         mCallbackHandler.post(new Runnable() {
                             @Override
                             public void run() {
