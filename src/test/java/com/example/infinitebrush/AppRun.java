@@ -110,9 +110,8 @@ public final class AppRun {
                 player.textureView.setTag("surface");
                 player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
             }
-            MediaPlayer media = player != null && player.mediaInterface instanceof JZMediaSystem
-                    ? ((JZMediaSystem) player.mediaInterface).mediaPlayer : null;
-            if (media != null && player.state == Jzvd.STATE_PREPARED && shadowOf(media).getCurrentPositionRaw() > 1) {
+            if (player != null && player.state == Jzvd.STATE_PREPARED
+                    && shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).getCurrentPositionRaw() > 1) {
                 player.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             }
             advance(5);
