@@ -47,8 +47,8 @@ public class CollectViewActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		boolean own = NewsAgent.as.equals(NewsAgent.getId);
 		setContentView(own ? R.layout.belratix_collect_view : ResourceHelper.getResourceId(this, "layout", "belratix_collect_view"));
-		ListView lvCollect = (ListView) findViewById(own ? R.id.belratix_lv_collect : ResourceHelper.getResourceId(this, "id", "belratix_lv_collect"));
-		tvEmpty = (TextView) findViewById(own ? R.id.belratix_tv_collect_empty : ResourceHelper.getResourceId(this, "id", "belratix_tv_collect_empty"));
+		ListView lvCollect = findViewById(own ? R.id.belratix_lv_collect : ResourceHelper.getResourceId(this, "id", "belratix_lv_collect"));
+		tvEmpty = findViewById(own ? R.id.belratix_tv_collect_empty : ResourceHelper.getResourceId(this, "id", "belratix_tv_collect_empty"));
 		findViewById(own ? R.id.belratix_iv_collect_back : ResourceHelper.getResourceId(this, "id", "belratix_iv_collect_back"))
 				.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -87,7 +87,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 	 */
 	Handler mTimeHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				getCommentsNums();
 				sendEmptyMessageDelayed(0, 1000);
@@ -344,18 +344,18 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 		// When NewsAgent.as equals NewsAgent.getId the generated R constants are used; otherwise
 		// each id is looked up by name through ResourceHelper. The same split repeats throughout.
 		if (NewsAgent.as.equals(NewsAgent.getId)) {
-			write_comment_layout = (TextView) findViewById(R.id.write_comment_layout);
-			action_comment_count = (TextView) findViewById(R.id.action_comment_count);
-			action_repost = (ImageView) findViewById(R.id.action_repost);
-			lv_listview = (DetailListviews) findViewById(R.id.lv_listview);
-			action_view_comment = (ImageView) findViewById(R.id.action_view_comment);
+			write_comment_layout = findViewById(R.id.write_comment_layout);
+			action_comment_count = findViewById(R.id.action_comment_count);
+			action_repost = findViewById(R.id.action_repost);
+			lv_listview = findViewById(R.id.lv_listview);
+			action_view_comment = findViewById(R.id.action_view_comment);
 
 		} else {
-			write_comment_layout = (TextView) findViewById(ResourceHelper.getResId(this, "id", "write_comment_layout"));
-			action_comment_count = (TextView) findViewById(ResourceHelper.getResId(this, "id", "action_comment_count"));
-			action_repost = (ImageView) findViewById(ResourceHelper.getResId(this, "id", "action_repost"));
-			lv_listview = (DetailListviews) findViewById(ResourceHelper.getResId(this, "id", "lv_listview"));
-			action_view_comment = (ImageView) findViewById(ResourceHelper.getResId(this, "id", "action_view_comment"));
+			write_comment_layout = findViewById(ResourceHelper.getResId(this, "id", "write_comment_layout"));
+			action_comment_count = findViewById(ResourceHelper.getResId(this, "id", "action_comment_count"));
+			action_repost = findViewById(ResourceHelper.getResId(this, "id", "action_repost"));
+			lv_listview = findViewById(ResourceHelper.getResId(this, "id", "lv_listview"));
+			action_view_comment = findViewById(ResourceHelper.getResId(this, "id", "action_view_comment"));
 		}
 
 	}
@@ -402,25 +402,25 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 	 */
 	private void initView() {
 		if (NewsAgent.as.equals(NewsAgent.getId)) {
-			action_favor = (ImageView) findViewById(R.id.action_favor);
-			linear_share = (LinearLayout) findViewById(R.id.linear_share);
-			miv_searchcontent_back = (ImageView) findViewById(R.id.iv_searchcontent_back);
-			tv = (TextView) findViewById(R.id.tv_content_title);
-			tv_after = (TextView) findViewById(R.id.tv_content_after);
-			mLl_webview_content = (LinearLayout) findViewById(R.id.ll_webview_content);
+			action_favor = findViewById(R.id.action_favor);
+			linear_share = findViewById(R.id.linear_share);
+			miv_searchcontent_back = findViewById(R.id.iv_searchcontent_back);
+			tv = findViewById(R.id.tv_content_title);
+			tv_after = findViewById(R.id.tv_content_after);
+			mLl_webview_content = findViewById(R.id.ll_webview_content);
 			// mLl_webview_content and linearLayout point at the same view, as do tv and
 			// tv_content_title.
-			linearLayout = (LinearLayout) findViewById(R.id.ll_webview_content);
-			tv_content_title = (TextView) findViewById(R.id.tv_content_title);
+			linearLayout = findViewById(R.id.ll_webview_content);
+			tv_content_title = findViewById(R.id.tv_content_title);
 		} else {
-			action_favor = (ImageView) findViewById(ResourceHelper.getResId(this, "id", "action_favor"));
-			linear_share = (LinearLayout) findViewById(ResourceHelper.getResId(this, "id", "linear_share"));
-			miv_searchcontent_back = (ImageView) findViewById(ResourceHelper.getResId(this, "id", "iv_searchcontent_back"));
-			tv = (TextView) findViewById(ResourceHelper.getResId(this, "id", "tv_content_title"));
-			tv_after = (TextView) findViewById(ResourceHelper.getResId(this, "id", "tv_content_after"));
-			mLl_webview_content = (LinearLayout) findViewById(ResourceHelper.getResId(this, "id", "ll_webview_content"));
-			linearLayout = (LinearLayout) findViewById(ResourceHelper.getResId(this, "id", "ll_webview_content"));
-			tv_content_title = (TextView) findViewById(ResourceHelper.getResId(this, "id", "tv_content_title"));
+			action_favor = findViewById(ResourceHelper.getResId(this, "id", "action_favor"));
+			linear_share = findViewById(ResourceHelper.getResId(this, "id", "linear_share"));
+			miv_searchcontent_back = findViewById(ResourceHelper.getResId(this, "id", "iv_searchcontent_back"));
+			tv = findViewById(ResourceHelper.getResId(this, "id", "tv_content_title"));
+			tv_after = findViewById(ResourceHelper.getResId(this, "id", "tv_content_after"));
+			mLl_webview_content = findViewById(ResourceHelper.getResId(this, "id", "ll_webview_content"));
+			linearLayout = findViewById(ResourceHelper.getResId(this, "id", "ll_webview_content"));
+			tv_content_title = findViewById(ResourceHelper.getResId(this, "id", "tv_content_title"));
 		}
 		// Comment bar views are looked up after the main ones; both need the layout set in
 		// onCreate first.
@@ -430,7 +430,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 
 	private void showPopWindow() {
 		// 找到activity最上层的根view
-		ViewGroup mViewParent = (ViewGroup) findViewById(android.R.id.content);
+		ViewGroup mViewParent = findViewById(android.R.id.content);
 		// The first child of android.R.id.content is the root of the layout set by setContentView.
 		View rootView = mViewParent.getChildAt(0);
 
@@ -442,15 +442,15 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 
 		if (NewsAgent.as.equals(NewsAgent.getId)) {
 			popView = View.inflate(ShareCommentViewActivity.this, R.layout.belratix_pop_menu, null);
-			rl_main = (RelativeLayout) popView.findViewById(R.id.rl_main);
-			btn_camera_pop_album = (Button) popView.findViewById(R.id.btn_camera_pop_album);
-			btn_camera_pop_cancel = (Button) popView.findViewById(R.id.btn_camera_pop_cancel);
+			rl_main = popView.findViewById(R.id.rl_main);
+			btn_camera_pop_album = popView.findViewById(R.id.btn_camera_pop_album);
+			btn_camera_pop_cancel = popView.findViewById(R.id.btn_camera_pop_cancel);
 		} else {
 			popView = View.inflate(ShareCommentViewActivity.this, ResourceHelper.getResId(this, "layout", "belratix_pop_menu"), null);
-			rl_main = (RelativeLayout) popView.findViewById(ResourceHelper.getResId(this, "id", "rl_main"));
+			rl_main = popView.findViewById(ResourceHelper.getResId(this, "id", "rl_main"));
 			TLog.log("rl_main................==" + rl_main);
-			btn_camera_pop_album = (Button) popView.findViewById(ResourceHelper.getResId(this, "id", "btn_camera_pop_album"));
-			btn_camera_pop_cancel = (Button) popView.findViewById(ResourceHelper.getResId(this, "id", "btn_camera_pop_cancel"));
+			btn_camera_pop_album = popView.findViewById(ResourceHelper.getResId(this, "id", "btn_camera_pop_album"));
+			btn_camera_pop_cancel = popView.findViewById(ResourceHelper.getResId(this, "id", "btn_camera_pop_cancel"));
 
 		}
 

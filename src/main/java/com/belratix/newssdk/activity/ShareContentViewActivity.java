@@ -348,17 +348,17 @@ public class ShareContentViewActivity extends ContentViewActivity {
         // id is looked up by name through ResourceHelper, so both branches must name the same
         // views. The same split appears in every resource lookup in this class.
         if (NewsAgent.as.equals(NewsAgent.getId)) {
-            write_comment_layout = (TextView) findViewById(R.id.write_comment_layout);
-            action_comment_count = (TextView) findViewById(R.id.action_comment_count);
-            action_view_comment = (ImageView) findViewById(R.id.action_view_comment);
-            action_repost = (ImageView) findViewById(R.id.action_repost);
-            lv_listview = (DetailListviews) findViewById(R.id.lv_listview);
+            write_comment_layout = findViewById(R.id.write_comment_layout);
+            action_comment_count = findViewById(R.id.action_comment_count);
+            action_view_comment = findViewById(R.id.action_view_comment);
+            action_repost = findViewById(R.id.action_repost);
+            lv_listview = findViewById(R.id.lv_listview);
         } else {
-            write_comment_layout = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "write_comment_layout"));
-            action_comment_count = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "action_comment_count"));
-            action_view_comment = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "action_view_comment"));
-            action_repost = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "action_repost"));
-            lv_listview = (DetailListviews) findViewById(ResourceHelper.getResourceId(this, "id", "lv_listview"));
+            write_comment_layout = findViewById(ResourceHelper.getResourceId(this, "id", "write_comment_layout"));
+            action_comment_count = findViewById(ResourceHelper.getResourceId(this, "id", "action_comment_count"));
+            action_view_comment = findViewById(ResourceHelper.getResourceId(this, "id", "action_view_comment"));
+            action_repost = findViewById(ResourceHelper.getResourceId(this, "id", "action_repost"));
+            lv_listview = findViewById(ResourceHelper.getResourceId(this, "id", "lv_listview"));
         }
     }
 
@@ -397,17 +397,17 @@ public class ShareContentViewActivity extends ContentViewActivity {
 
     private void initView() {
         if (NewsAgent.as.equals(NewsAgent.getId)) {
-            miv_searchcontent_back = (ImageView) findViewById(R.id.iv_searchcontent_back);
-            tv_after = (TextView) findViewById(R.id.tv_content_after);
-            linearLayout = (LinearLayout) findViewById(R.id.ll_webview_content);
-            tv_content_title = (TextView) findViewById(R.id.tv_content_title);
-            action_favor = (ImageView) findViewById(R.id.action_favor);
+            miv_searchcontent_back = findViewById(R.id.iv_searchcontent_back);
+            tv_after = findViewById(R.id.tv_content_after);
+            linearLayout = findViewById(R.id.ll_webview_content);
+            tv_content_title = findViewById(R.id.tv_content_title);
+            action_favor = findViewById(R.id.action_favor);
         } else {
-            miv_searchcontent_back = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "iv_searchcontent_back"));
-            tv_after = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_after"));
-            linearLayout = (LinearLayout) findViewById(ResourceHelper.getResourceId(this, "id", "ll_webview_content"));
-            tv_content_title = (TextView) findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_title"));
-            action_favor = (ImageView) findViewById(ResourceHelper.getResourceId(this, "id", "action_favor"));
+            miv_searchcontent_back = findViewById(ResourceHelper.getResourceId(this, "id", "iv_searchcontent_back"));
+            tv_after = findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_after"));
+            linearLayout = findViewById(ResourceHelper.getResourceId(this, "id", "ll_webview_content"));
+            tv_content_title = findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_title"));
+            action_favor = findViewById(ResourceHelper.getResourceId(this, "id", "action_favor"));
         }
 
         initCommentView();
@@ -422,17 +422,17 @@ public class ShareContentViewActivity extends ContentViewActivity {
         Button btn_camera_pop_cancel;
         if (NewsAgent.as.equals(NewsAgent.getId)) {
             inflate = View.inflate(this, R.layout.belratix_pop_menu, null);
-            rl_main = (RelativeLayout) inflate.findViewById(R.id.rl_main);
-            btn_camera_pop_album = (Button) inflate.findViewById(R.id.btn_camera_pop_album);
+            rl_main = inflate.findViewById(R.id.rl_main);
+            btn_camera_pop_album = inflate.findViewById(R.id.btn_camera_pop_album);
             //取消
-            btn_camera_pop_cancel = (Button) inflate.findViewById(R.id.btn_camera_pop_cancel);
+            btn_camera_pop_cancel = inflate.findViewById(R.id.btn_camera_pop_cancel);
         } else {
             inflate = View.inflate(this, ResourceHelper.getResourceId(this, "layout", "belratix_pop_menu"), null);
-            rl_main = (RelativeLayout) inflate.findViewById(ResourceHelper.getResourceId(this, "id", "rl_main"));
+            rl_main = inflate.findViewById(ResourceHelper.getResourceId(this, "id", "rl_main"));
             TLog.log("rl_main................==" + rl_main);
-            btn_camera_pop_album = (Button) inflate.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_album"));
+            btn_camera_pop_album = inflate.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_album"));
             //取消
-            btn_camera_pop_cancel = (Button) inflate.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_cancel"));
+            btn_camera_pop_cancel = inflate.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_cancel"));
         }
 
         int widthPixels = getResources().getDisplayMetrics().widthPixels;

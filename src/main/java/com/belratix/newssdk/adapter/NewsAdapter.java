@@ -50,8 +50,8 @@ public class NewsAdapter extends BaseAdapter {
 		boolean own = NewsAgent.as.equals(NewsAgent.getId);
 		View view = convertView != null ? convertView : View.inflate(context,
 				own ? R.layout.belratix_news_item : ResourceHelper.getResourceId(context, "layout", "belratix_news_item"), null);
-		TextView title = (TextView) view.findViewById(own ? R.id.belratix_tv_title : ResourceHelper.getResourceId(context, "id", "belratix_tv_title"));
-		TextView source = (TextView) view.findViewById(own ? R.id.belratix_tv_source : ResourceHelper.getResourceId(context, "id", "belratix_tv_source"));
+		TextView title = view.findViewById(own ? R.id.belratix_tv_title : ResourceHelper.getResourceId(context, "id", "belratix_tv_title"));
+		TextView source = view.findViewById(own ? R.id.belratix_tv_source : ResourceHelper.getResourceId(context, "id", "belratix_tv_source"));
 		JSONObject item = items.get(position);
 		title.setText(item.optString("title"));
 		source.setText(item.optString("fmedia"));

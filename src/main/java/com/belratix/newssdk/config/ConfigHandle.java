@@ -66,22 +66,19 @@ public class ConfigHandle {
             switch (numType) {
             case 1:
                 try {
-                    tmp_value = String.valueOf(Integer.parseInt(tmp_value));
-                    key_value = tmp_value;
+                    key_value = String.valueOf(Integer.parseInt(tmp_value));
                 } catch (Throwable e) {
                 }
                 break;
             case 2:
                 try {
-                    tmp_value = String.valueOf(Float.parseFloat(tmp_value));
-                    key_value = tmp_value;
+                    key_value = String.valueOf(Float.parseFloat(tmp_value));
                 } catch (Throwable e) {
                 }
                 break;
             case 3:
                 try {
-                    tmp_value = String.valueOf(Long.parseLong(tmp_value));
-                    key_value = tmp_value;
+                    key_value = String.valueOf(Long.parseLong(tmp_value));
                 } catch (Throwable e) {
                 }
                 break;

@@ -57,9 +57,9 @@ public class CommentDialog extends DialogFragment {
 		boolean own = NewsAgent.as.equals(NewsAgent.getId);
 		View view = View.inflate(requireActivity(), own ? R.layout.belratix_comment_dialog
 				: ResourceHelper.getResourceId(requireActivity(), "layout", "belratix_comment_dialog"), null);
-		etContent = (EditText) view.findViewById(own ? R.id.belratix_et_comment : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_et_comment"));
-		btnSubmit = (Button) view.findViewById(own ? R.id.belratix_btn_submit : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_btn_submit"));
-		pbLoading = (ProgressBar) view.findViewById(own ? R.id.belratix_pb_comment : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_pb_comment"));
+		etContent = view.findViewById(own ? R.id.belratix_et_comment : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_et_comment"));
+		btnSubmit = view.findViewById(own ? R.id.belratix_btn_submit : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_btn_submit"));
+		pbLoading = view.findViewById(own ? R.id.belratix_pb_comment : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_pb_comment"));
 		etContent.setHint(hint);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -27,7 +27,7 @@ public class CustomDialog extends Dialog {
         // resource names must exist in both cases.
         if (NewsAgent.sdkId.equals(NewsAgent.getId)) {
             mView = LayoutInflater.from(context).inflate(R.layout.belratix_loading_process_dialog, null);
-            iv = (ImageView) mView.findViewById(R.id.belratix_iv_loading);
+            iv = mView.findViewById(R.id.belratix_iv_loading);
             // Eleven frames at 100 ms each make one cycle last 1100 ms.
             mAnimation = new AnimationDrawable();
             mAnimation.addFrame(getContext().getResources().getDrawable(R.drawable.loading_00003), 100);
@@ -45,7 +45,7 @@ public class CustomDialog extends Dialog {
             // If a name is not found here, the inflate or getDrawable call fails and the
             // constructor throws.
             mView = LayoutInflater.from(context).inflate(ResourceHelper.getResourceId(context, "layout", "belratix_loading_process_dialog"), null);
-            iv = (ImageView) mView.findViewById(ResourceHelper.getResourceId(context, "id", "belratix_iv_loading"));
+            iv = mView.findViewById(ResourceHelper.getResourceId(context, "id", "belratix_iv_loading"));
             mAnimation = new AnimationDrawable();
             mAnimation.addFrame(getContext().getResources().getDrawable(ResourceHelper.getResourceId(context, "drawable", "loading_00003")), 100);
             mAnimation.addFrame(getContext().getResources().getDrawable(ResourceHelper.getResourceId(context, "drawable", "loading_00004")), 100);

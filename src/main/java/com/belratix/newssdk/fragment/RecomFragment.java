@@ -62,8 +62,8 @@ public class RecomFragment extends Fragment {
 		boolean own = NewsAgent.as.equals(NewsAgent.getId);
 		View view = inflater.inflate(own ? R.layout.belratix_recom_fragment
 				: ResourceHelper.getResourceId(getActivity(), "layout", "belratix_recom_fragment"), container, false);
-		ListView lvNews = (ListView) view.findViewById(own ? R.id.belratix_lv_news : ResourceHelper.getResourceId(getActivity(), "id", "belratix_lv_news"));
-		tvEmpty = (TextView) view.findViewById(own ? R.id.belratix_tv_empty : ResourceHelper.getResourceId(getActivity(), "id", "belratix_tv_empty"));
+		ListView lvNews = view.findViewById(own ? R.id.belratix_lv_news : ResourceHelper.getResourceId(getActivity(), "id", "belratix_lv_news"));
+		tvEmpty = view.findViewById(own ? R.id.belratix_tv_empty : ResourceHelper.getResourceId(getActivity(), "id", "belratix_tv_empty"));
 		if (adapter == null) {
 			adapter = new NewsAdapter(getActivity());
 		}

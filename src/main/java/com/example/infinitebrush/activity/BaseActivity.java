@@ -33,8 +33,7 @@ public class BaseActivity extends Activity {
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         // data is the packed color only when the attribute resolves to a color value.
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     /**
@@ -43,8 +42,7 @@ public class BaseActivity extends Activity {
     public int getDarkColorPrimary() {
         TypedValue typedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorPrimaryDark, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
 

@@ -102,7 +102,7 @@ public class CashOutActivity extends BaseActivity implements CommonPresenter.Com
     public void showBindWXPop(){
         bindPop = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.bind_wx_popupwin, null);
-        ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
+        ll_popup = view.findViewById(R.id.ll_popup);
 
         bindPop.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         bindPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -114,8 +114,8 @@ public class CashOutActivity extends BaseActivity implements CommonPresenter.Com
         // 设置弹出窗体的布局
         bindPop.setContentView(view);
 
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        ImageView bindWX = (ImageView) view.findViewById(R.id.iv_wx);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        ImageView bindWX = view.findViewById(R.id.iv_wx);
         parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,7 +186,7 @@ public class CashOutActivity extends BaseActivity implements CommonPresenter.Com
             @Override
             public void onItemClick(AdapterView<?> adapterView, View convertView, int position, long l) {
                 cashOutAdapter.setSelection(position);
-                cashMoney = (String) data.get(position);
+                cashMoney = data.get(position);
                 cashOutAdapter.notifyDataSetChanged();
             }
         });
@@ -238,8 +238,8 @@ public class CashOutActivity extends BaseActivity implements CommonPresenter.Com
         final AlertDialog dialog = new AlertDialog.Builder(CashOutActivity.this).create();
         dialog.show();
         View contentView = View.inflate(CashOutActivity.this, R.layout.dialog_submit, null);
-        TextView txt_dialog_bind = (TextView) contentView.findViewById(R.id.txt_dialog_bind);
-        TextView txt_dialog_cancle = (TextView) contentView.findViewById(R.id.txt_dialog_cancle);
+        TextView txt_dialog_bind = contentView.findViewById(R.id.txt_dialog_bind);
+        TextView txt_dialog_cancle = contentView.findViewById(R.id.txt_dialog_cancle);
 
         Window window = dialog.getWindow();
         //为弹出框设定背景

@@ -147,9 +147,9 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
         // layout first.
         alertDialog.show();
         View dialogView = View.inflate(this, R.layout.dialog_signin_success, null);
-        TextView txtDialogGold = (TextView) dialogView.findViewById(R.id.tv_gold);
-        ImageView imgDialogClose = (ImageView) dialogView.findViewById(R.id.iv_close);
-        LinearLayout txtDialogVideo = (LinearLayout) dialogView.findViewById(R.id.txt_dialog_video);
+        TextView txtDialogGold = dialogView.findViewById(R.id.tv_gold);
+        ImageView imgDialogClose = dialogView.findViewById(R.id.iv_close);
+        LinearLayout txtDialogVideo = dialogView.findViewById(R.id.txt_dialog_video);
         txtDialogGold.setText("+" + data + "金币");
         Window window = alertDialog.getWindow();
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.write_form_dialog));

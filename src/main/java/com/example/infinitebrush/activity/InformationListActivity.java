@@ -1,7 +1,6 @@
 package com.example.infinitebrush.activity;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -47,7 +46,6 @@ public class InformationListActivity extends FragmentActivity {
         // The recommend fragment below is created with this same "详情页" name.
         NewsAgent.createContentViewActivity("详情页");
         NewsAgent.createDefaultRecomFragment(InformationListActivity.this, "推荐", "SPOTS-885966", "详情页");
-        FrameLayout container = (FrameLayout) findViewById(R.id.belratix);
         // On recreation the fragment manager restores the existing fragment, so adding it again
         // would stack a duplicate.
         if (savedInstanceState == null) {

@@ -155,7 +155,7 @@ public class InvitationActivity extends BaseActivity implements InvitationAddPre
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Dialog width is 80% of the display, e.g. 1080 px gives 864 px.
-        layoutParams.width = (int) ((double) display.getWidth() * 0.8);
+        layoutParams.width = (int) (display.getWidth() * 0.8);
         window.setAttributes(layoutParams);
         alertDialog.setCanceledOnTouchOutside(true);
         tvDown.setOnClickListener(new View.OnClickListener() {

@@ -296,9 +296,9 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         // its own content and would replace a view set earlier.
         loadingDialog.show();
         View view = View.inflate(this, R.layout.dialog_submit, null);
-        TextView txt_dialog_bind = (TextView) view.findViewById(R.id.txt_dialog_bind);
-        TextView txt_dialog_cancle = (TextView) view.findViewById(R.id.txt_dialog_cancle);
-        TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+        TextView txt_dialog_bind = view.findViewById(R.id.txt_dialog_bind);
+        TextView txt_dialog_cancle = view.findViewById(R.id.txt_dialog_cancle);
+        TextView tv_text = view.findViewById(R.id.tv_text);
         Window window = loadingDialog.getWindow();
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.write_form_dialog));//设置对话框背景
         window.setContentView(view);
@@ -485,8 +485,8 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         // The 3-second auto-close is counted from the moment the dialog is shown.
         playVideo(dialog);
         View view = View.inflate(this, R.layout.dialog_advideo, null);
-        LinearLayout txt_dialog_video = (LinearLayout) view.findViewById(R.id.txt_dialog_video);
-        TextView tv_gold = (TextView) view.findViewById(R.id.tv_gold);
+        LinearLayout txt_dialog_video = view.findViewById(R.id.txt_dialog_video);
+        TextView tv_gold = view.findViewById(R.id.tv_gold);
         tv_gold.setText("+"+gold+"金币");
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.write_form_dialog));//设置对话框背景

@@ -62,9 +62,7 @@ public abstract class BaseRecAdapter<T, K extends BaseRecViewHolder> extends Rec
         if (viewHolder == null) return;
         View itemView = viewHolder.itemView;
         if (itemView == null) return;
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row fills the width and its height
-        // follows the content.
-        itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setNewData(List<T> newList) {

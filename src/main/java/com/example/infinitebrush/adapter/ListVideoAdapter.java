@@ -1,6 +1,9 @@
 package com.example.infinitebrush.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import cn.jzvd.Jzvd;
 
 import com.bumptech.glide.Glide;
 import com.example.infinitebrush.R;
@@ -20,10 +23,10 @@ public class ListVideoAdapter extends BaseRecAdapter<VideoBean.DataBean, VideoVi
 
     @Override
     public void onHolder(VideoViewHolder holder, VideoBean.DataBean bean, int position) {
-        // -1 is MATCH_PARENT. Each item fills the list's height, overriding the WRAP_CONTENT
-        // height set in BaseRecAdapter.
-        holder.itemView.getLayoutParams().height = -1;
-        holder.mp_video.setUp(bean.getVideourl(), bean.getTitle(), 0);
+        // Each item fills the list's height, overriding the WRAP_CONTENT height set in
+        // BaseRecAdapter.
+        holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        holder.mp_video.setUp(bean.getVideourl(), bean.getTitle(), Jzvd.SCREEN_NORMAL);
         // Only the first item starts playing when it is bound.
         if (position == 0) {
             holder.mp_video.startVideo();

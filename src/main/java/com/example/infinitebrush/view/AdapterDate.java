@@ -57,9 +57,9 @@ public class AdapterDate extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv = (TextView) convertView.findViewById(R.id.tvWeek);
-        holder.rlItem = (LinearLayout) convertView.findViewById(R.id.rlItem);
-        holder.ivStatus = (ImageView) convertView.findViewById(R.id.ivStatus);
+        holder.tv = convertView.findViewById(R.id.tvWeek);
+        holder.rlItem = convertView.findViewById(R.id.rlItem);
+        holder.ivStatus = convertView.findViewById(R.id.ivStatus);
 
         // A day of 0 marks a blank cell; its content row is hidden (and shown again in a reused cell).
         if (days.get(position)==0){

@@ -346,5 +346,5 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
             }
         });
-    };
+    }
 }
