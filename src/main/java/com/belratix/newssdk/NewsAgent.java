@@ -29,14 +29,12 @@ public class NewsAgent {
 
 	/** The SDK's package, whose R aapt writes when the SDK is built into the app. */
 	public static final String sdkId = "com.belratix.newssdk";
-	/** The same package, under the name the content screens compare. */
-	public static final String as = sdkId;
 	/**
 	 * Where the SDK's resources are taken from: sdkId while the SDK's own R names the host's
 	 * resources (as in this build), else the host's package, whose resources are then found by name
 	 * through ResourceHelper. Set by init.
 	 */
-	public static String getId;
+	public static String resourcePackage;
 	/** Name of the content view the content screens share through. */
 	public static String contentName;
 
@@ -52,9 +50,9 @@ public class NewsAgent {
 	public static void init(Context ctx) {
 		context = ctx.getApplicationContext();
 		ConfigHandle.refresh(context);
-		getId = R.layout.belratix_pop_menu == ResourceHelper.getResourceId(context, "layout", "belratix_pop_menu")
+		resourcePackage = R.layout.belratix_pop_menu == ResourceHelper.getResourceId(context, "layout", "belratix_pop_menu")
 				? sdkId : context.getPackageName();
-		TLog.log("NewsAgent init, resources of " + getId);
+		TLog.log("NewsAgent init, resources of " + resourcePackage);
 	}
 
 	public static void setDebugMode(boolean debug) {

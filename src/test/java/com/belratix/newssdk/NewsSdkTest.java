@@ -181,14 +181,14 @@ public class NewsSdkTest {
         shadowOf(page.getWebView()).getWebViewClient().onPageFinished(page.getWebView(), page.getUrl());
         assertFalse(loading.isShowing());
 
-        NewsAgent.getId = page.getPackageName();
+        NewsAgent.resourcePackage = page.getPackageName();
         try {
             CustomDialog byName = new CustomDialog(page);
             AnimationDrawable frames = (AnimationDrawable) byName.findViewById(R.id.belratix_iv_loading).getBackground();
             assertEquals(11, frames.getNumberOfFrames());
             assertNotEquals(shadowOf(frames.getFrame(0)).getCreatedFromResId(), shadowOf(frames.getFrame(10)).getCreatedFromResId());
         } finally {
-            NewsAgent.getId = NewsAgent.sdkId;
+            NewsAgent.resourcePackage = NewsAgent.sdkId;
         }
     }
 

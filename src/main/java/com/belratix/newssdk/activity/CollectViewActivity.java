@@ -45,7 +45,7 @@ public class CollectViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean own = NewsAgent.as.equals(NewsAgent.getId);
+		boolean own = NewsAgent.sdkId.equals(NewsAgent.resourcePackage);
 		setContentView(own ? R.layout.belratix_collect_view : ResourceHelper.getResourceId(this, "layout", "belratix_collect_view"));
 		ListView lvCollect = findViewById(own ? R.id.belratix_lv_collect : ResourceHelper.getResourceId(this, "id", "belratix_lv_collect"));
 		tvEmpty = findViewById(own ? R.id.belratix_tv_collect_empty : ResourceHelper.getResourceId(this, "id", "belratix_tv_collect_empty"));

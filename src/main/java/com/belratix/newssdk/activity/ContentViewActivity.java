@@ -85,7 +85,7 @@ public abstract class ContentViewActivity extends FragmentActivity {
 	 * NewsAgent.setLoading asks for it, and hands the item to onLoaded.
 	 */
 	public void showView() {
-		webView = findViewById(NewsAgent.as.equals(NewsAgent.getId) ? R.id.belratix_webview
+		webView = findViewById(NewsAgent.sdkId.equals(NewsAgent.resourcePackage) ? R.id.belratix_webview
 				: ResourceHelper.getResourceId(this, "id", "belratix_webview"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new PageBridge(), "belratix");

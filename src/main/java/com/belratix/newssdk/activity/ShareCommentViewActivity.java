@@ -308,20 +308,20 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 					CollectStore.changeCollect(ShareCommentViewActivity.this, itemId, "delete");
 
 					Toast.makeText(getApplication(), "取消收藏!", Toast.LENGTH_SHORT).show();
-					if (NewsAgent.as.equals(NewsAgent.getId)) {
+					if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 						action_favor.setImageResource(R.drawable.belratix_shoucang_false);
 					} else {
-						action_favor.setImageResource(ResourceHelper.getResId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_false"));
+						action_favor.setImageResource(ResourceHelper.getResourceId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_false"));
 					}
 
 				} else {
 					CollectStore.changeCollect(ShareCommentViewActivity.this, itemId, "add");
 
 					Toast.makeText(getApplication(), "收藏成功!", Toast.LENGTH_SHORT).show();
-					if (NewsAgent.as.equals(NewsAgent.getId)) {
+					if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 						action_favor.setImageResource(R.drawable.belratix_shoucang_true);
 					} else {
-						action_favor.setImageResource(ResourceHelper.getResId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_true"));
+						action_favor.setImageResource(ResourceHelper.getResourceId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_true"));
 					}
 				}
 
@@ -341,9 +341,10 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 	}
 
 	private void initCommentView() {
-		// When NewsAgent.as equals NewsAgent.getId the generated R constants are used; otherwise
-		// each id is looked up by name through ResourceHelper. The same split repeats throughout.
-		if (NewsAgent.as.equals(NewsAgent.getId)) {
+		// When NewsAgent.sdkId equals NewsAgent.resourcePackage the generated R constants are used;
+		// otherwise each id is looked up by name through ResourceHelper. The same split repeats
+		// throughout.
+		if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 			write_comment_layout = findViewById(R.id.write_comment_layout);
 			action_comment_count = findViewById(R.id.action_comment_count);
 			action_repost = findViewById(R.id.action_repost);
@@ -351,11 +352,11 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 			action_view_comment = findViewById(R.id.action_view_comment);
 
 		} else {
-			write_comment_layout = findViewById(ResourceHelper.getResId(this, "id", "write_comment_layout"));
-			action_comment_count = findViewById(ResourceHelper.getResId(this, "id", "action_comment_count"));
-			action_repost = findViewById(ResourceHelper.getResId(this, "id", "action_repost"));
-			lv_listview = findViewById(ResourceHelper.getResId(this, "id", "lv_listview"));
-			action_view_comment = findViewById(ResourceHelper.getResId(this, "id", "action_view_comment"));
+			write_comment_layout = findViewById(ResourceHelper.getResourceId(this, "id", "write_comment_layout"));
+			action_comment_count = findViewById(ResourceHelper.getResourceId(this, "id", "action_comment_count"));
+			action_repost = findViewById(ResourceHelper.getResourceId(this, "id", "action_repost"));
+			lv_listview = findViewById(ResourceHelper.getResourceId(this, "id", "lv_listview"));
+			action_view_comment = findViewById(ResourceHelper.getResourceId(this, "id", "action_view_comment"));
 		}
 
 	}
@@ -370,7 +371,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 
 				@Override
 				public void run() {
-					if (NewsAgent.as.equals(NewsAgent.getId)) {
+					if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 						if (isCollect) {
 							action_favor.setImageResource(R.drawable.belratix_shoucang_true);
 						} else {
@@ -378,9 +379,9 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 						}
 					}else{
 						if (isCollect) {
-							action_favor.setImageResource(ResourceHelper.getResId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_true"));
+							action_favor.setImageResource(ResourceHelper.getResourceId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_true"));
 						} else {
-							action_favor.setImageResource(ResourceHelper.getResId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_false"));
+							action_favor.setImageResource(ResourceHelper.getResourceId(ShareCommentViewActivity.this, "drawable", "belratix_shoucang_false"));
 						}
 					}
 				}
@@ -401,7 +402,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 	 * @category 初始化布局
 	 */
 	private void initView() {
-		if (NewsAgent.as.equals(NewsAgent.getId)) {
+		if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 			action_favor = findViewById(R.id.action_favor);
 			linear_share = findViewById(R.id.linear_share);
 			miv_searchcontent_back = findViewById(R.id.iv_searchcontent_back);
@@ -413,14 +414,14 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 			linearLayout = findViewById(R.id.ll_webview_content);
 			tv_content_title = findViewById(R.id.tv_content_title);
 		} else {
-			action_favor = findViewById(ResourceHelper.getResId(this, "id", "action_favor"));
-			linear_share = findViewById(ResourceHelper.getResId(this, "id", "linear_share"));
-			miv_searchcontent_back = findViewById(ResourceHelper.getResId(this, "id", "iv_searchcontent_back"));
-			tv = findViewById(ResourceHelper.getResId(this, "id", "tv_content_title"));
-			tv_after = findViewById(ResourceHelper.getResId(this, "id", "tv_content_after"));
-			mLl_webview_content = findViewById(ResourceHelper.getResId(this, "id", "ll_webview_content"));
-			linearLayout = findViewById(ResourceHelper.getResId(this, "id", "ll_webview_content"));
-			tv_content_title = findViewById(ResourceHelper.getResId(this, "id", "tv_content_title"));
+			action_favor = findViewById(ResourceHelper.getResourceId(this, "id", "action_favor"));
+			linear_share = findViewById(ResourceHelper.getResourceId(this, "id", "linear_share"));
+			miv_searchcontent_back = findViewById(ResourceHelper.getResourceId(this, "id", "iv_searchcontent_back"));
+			tv = findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_title"));
+			tv_after = findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_after"));
+			mLl_webview_content = findViewById(ResourceHelper.getResourceId(this, "id", "ll_webview_content"));
+			linearLayout = findViewById(ResourceHelper.getResourceId(this, "id", "ll_webview_content"));
+			tv_content_title = findViewById(ResourceHelper.getResourceId(this, "id", "tv_content_title"));
 		}
 		// Comment bar views are looked up after the main ones; both need the layout set in
 		// onCreate first.
@@ -440,17 +441,17 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 		Button btn_camera_pop_album;
 		Button btn_camera_pop_cancel;
 
-		if (NewsAgent.as.equals(NewsAgent.getId)) {
+		if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 			popView = View.inflate(ShareCommentViewActivity.this, R.layout.belratix_pop_menu, null);
 			rl_main = popView.findViewById(R.id.rl_main);
 			btn_camera_pop_album = popView.findViewById(R.id.btn_camera_pop_album);
 			btn_camera_pop_cancel = popView.findViewById(R.id.btn_camera_pop_cancel);
 		} else {
-			popView = View.inflate(ShareCommentViewActivity.this, ResourceHelper.getResId(this, "layout", "belratix_pop_menu"), null);
-			rl_main = popView.findViewById(ResourceHelper.getResId(this, "id", "rl_main"));
+			popView = View.inflate(ShareCommentViewActivity.this, ResourceHelper.getResourceId(this, "layout", "belratix_pop_menu"), null);
+			rl_main = popView.findViewById(ResourceHelper.getResourceId(this, "id", "rl_main"));
 			TLog.log("rl_main................==" + rl_main);
-			btn_camera_pop_album = popView.findViewById(ResourceHelper.getResId(this, "id", "btn_camera_pop_album"));
-			btn_camera_pop_cancel = popView.findViewById(ResourceHelper.getResId(this, "id", "btn_camera_pop_cancel"));
+			btn_camera_pop_album = popView.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_album"));
+			btn_camera_pop_cancel = popView.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_cancel"));
 
 		}
 
@@ -460,10 +461,10 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 		int hight = dm.heightPixels;
 
 		final PopupWindow popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		if (NewsAgent.as.equals(NewsAgent.getId)) {
+		if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 			popWindow.setAnimationStyle(R.style.AnimBottom);
 		} else {
-			popWindow.setAnimationStyle(ResourceHelper.getResId(this, "style", "AnimBottom"));
+			popWindow.setAnimationStyle(ResourceHelper.getResourceId(this, "style", "AnimBottom"));
 		}
 		// 在主视图中点击，popwindow消失
 		rl_main.setOnClickListener(new View.OnClickListener() {
@@ -618,10 +619,10 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 
-		if (NewsAgent.as.equals(NewsAgent.getId)) {
+		if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 			setContentView(R.layout.belratix_sharecomment_content);
 		} else {
-			setContentView(ResourceHelper.getResId(ShareCommentViewActivity.this, "layout", "belratix_sharecomment_content"));
+			setContentView(ResourceHelper.getResourceId(ShareCommentViewActivity.this, "layout", "belratix_sharecomment_content"));
 		}
 
 		initView();

@@ -185,7 +185,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
                                 // logged-in user gets the dialog dismissed and the request sent.
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
-                                        dialog.reset();
+                                        dialog.hideLoading();
                                         TLog.log("登录对象是否为空userInfo=======");
 
                                         TLog.log("登录状态=======" + NewsAgent.getUserInfo().isLogin());
@@ -301,20 +301,20 @@ public class ShareContentViewActivity extends ContentViewActivity {
                 TLog.log("action_favor===========" + isCollect);
                 TLog.log("item.......==" + itemId);
                 if (isCollect) {
-                    CollectStore.updateCollect(ShareContentViewActivity.this, itemId, "delete");
+                    CollectStore.changeCollect(ShareContentViewActivity.this, itemId, "delete");
                     Toast.makeText(getApplication(), "取消收藏!", Toast.LENGTH_SHORT).show();
 
-                    if (NewsAgent.as.equals(NewsAgent.getId)) {
+                    if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
                         action_favor.setImageResource(R.drawable.belratix_shoucang_false);
                     } else {
                         action_favor.setImageResource(ResourceHelper.getResourceId(ShareContentViewActivity.this, "drawable", "belratix_shoucang_false"));
                     }
 
                 } else {
-                    CollectStore.updateCollect(ShareContentViewActivity.this, itemId, "add");
+                    CollectStore.changeCollect(ShareContentViewActivity.this, itemId, "add");
                     Toast.makeText(getApplication(), "收藏成功!", Toast.LENGTH_SHORT).show();
 
-                    if (NewsAgent.as.equals(NewsAgent.getId)) {
+                    if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
                         action_favor.setImageResource(R.drawable.belratix_shoucang_true);
                     } else {
                         action_favor.setImageResource(ResourceHelper.getResourceId(ShareContentViewActivity.this, "drawable", "belratix_shoucang_true"));
@@ -327,7 +327,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
                     // For a signed-in user, the whole stored id list is sent to collectReset after
                     // each toggle, not just this item. The list string is appended to the url as
                     // stored.
-                    String itemIdListStr = CollectStore.getCollectValue(ShareContentViewActivity.this, "", "get", "itemIdListStr", "collect.properties");
+                    String itemIdListStr = CollectStore.accessProperty(ShareContentViewActivity.this, "", "get", "itemIdListStr", "collect.properties");
 
                     String appkey = NewsAgent.getAppKey();
                     String uid = NewsAgent.getUserInfo().getUid();
@@ -344,10 +344,10 @@ public class ShareContentViewActivity extends ContentViewActivity {
 
 
     private void initCommentView() {
-        // When NewsAgent.as equals NewsAgent.getId, the generated R ids are used. Otherwise each
-        // id is looked up by name through ResourceHelper, so both branches must name the same
-        // views. The same split appears in every resource lookup in this class.
-        if (NewsAgent.as.equals(NewsAgent.getId)) {
+        // When NewsAgent.sdkId equals NewsAgent.resourcePackage, the generated R ids are used.
+        // Otherwise each id is looked up by name through ResourceHelper, so both branches must name
+        // the same views. The same split appears in every resource lookup in this class.
+        if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
             write_comment_layout = findViewById(R.id.write_comment_layout);
             action_comment_count = findViewById(R.id.action_comment_count);
             action_view_comment = findViewById(R.id.action_view_comment);
@@ -374,7 +374,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (NewsAgent.as.equals(NewsAgent.getId)) {
+                    if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
                         if (isCollect) {
                             action_favor.setImageResource(R.drawable.belratix_shoucang_true);
                         } else {
@@ -396,7 +396,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
 
 
     private void initView() {
-        if (NewsAgent.as.equals(NewsAgent.getId)) {
+        if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
             miv_searchcontent_back = findViewById(R.id.iv_searchcontent_back);
             tv_after = findViewById(R.id.tv_content_after);
             linearLayout = findViewById(R.id.ll_webview_content);
@@ -420,7 +420,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
         RelativeLayout rl_main;
         Button btn_camera_pop_album;
         Button btn_camera_pop_cancel;
-        if (NewsAgent.as.equals(NewsAgent.getId)) {
+        if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
             inflate = View.inflate(this, R.layout.belratix_pop_menu, null);
             rl_main = inflate.findViewById(R.id.rl_main);
             btn_camera_pop_album = inflate.findViewById(R.id.btn_camera_pop_album);
@@ -440,7 +440,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
         //创建popupwindow
         final PopupWindow pw = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //PopupWindow动画
-        pw.setAnimationStyle(NewsAgent.as.equals(NewsAgent.getId) ? R.style.AnimBottom : ResourceHelper.getResourceId(this, "style", "AnimBottom"));
+        pw.setAnimationStyle(NewsAgent.sdkId.equals(NewsAgent.resourcePackage) ? R.style.AnimBottom : ResourceHelper.getResourceId(this, "style", "AnimBottom"));
         rl_main.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -639,10 +639,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        // The two branches load different layouts, belratix_customcomment_content and
-        // belratix_sharecomment_content. Both must contain every id that initView and
-        // initCommentView look up.
-        setContentView(NewsAgent.as.equals(NewsAgent.getId) ? R.layout.belratix_customcomment_content : ResourceHelper.getResourceId(this, "layout", "belratix_sharecomment_content"));
+        setContentView(NewsAgent.sdkId.equals(NewsAgent.resourcePackage) ? R.layout.belratix_sharecomment_content : ResourceHelper.getResourceId(this, "layout", "belratix_sharecomment_content"));
         initInfos();
     }
 

@@ -47,7 +47,7 @@ public class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		boolean own = NewsAgent.as.equals(NewsAgent.getId);
+		boolean own = NewsAgent.sdkId.equals(NewsAgent.resourcePackage);
 		View view = convertView != null ? convertView : View.inflate(context,
 				own ? R.layout.belratix_news_item : ResourceHelper.getResourceId(context, "layout", "belratix_news_item"), null);
 		TextView title = view.findViewById(own ? R.id.belratix_tv_title : ResourceHelper.getResourceId(context, "id", "belratix_tv_title"));

@@ -18,7 +18,7 @@ import com.belratix.newssdk.tools.ResourceHelper;
 
 /**
  * The comment box at the bottom of the content view: the typed text goes to the listener on
- * submit, and the box shows it is busy until the screen calls reset (or hideLoading).
+ * submit, and the box shows it is busy until the screen calls hideLoading.
  */
 public class CommentDialog extends DialogFragment {
 
@@ -54,7 +54,7 @@ public class CommentDialog extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new Dialog(requireActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		boolean own = NewsAgent.as.equals(NewsAgent.getId);
+		boolean own = NewsAgent.sdkId.equals(NewsAgent.resourcePackage);
 		View view = View.inflate(requireActivity(), own ? R.layout.belratix_comment_dialog
 				: ResourceHelper.getResourceId(requireActivity(), "layout", "belratix_comment_dialog"), null);
 		etContent = view.findViewById(own ? R.id.belratix_et_comment : ResourceHelper.getResourceId(requireActivity(), "id", "belratix_et_comment"));
@@ -77,15 +77,10 @@ public class CommentDialog extends DialogFragment {
 	}
 
 	/** Ends the busy state; the typed text stays. */
-	public void reset() {
+	public void hideLoading() {
 		if (btnSubmit != null) {
 			btnSubmit.setEnabled(true);
 			pbLoading.setVisibility(View.GONE);
 		}
-	}
-
-	/** The same as reset, under the name ShareCommentViewActivity calls. */
-	public void hideLoading() {
-		reset();
 	}
 }

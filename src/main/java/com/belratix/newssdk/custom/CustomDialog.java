@@ -25,7 +25,7 @@ public class CustomDialog extends Dialog {
         // When these ids match, resources come from the generated R constants. Otherwise each
         // layout, id and drawable is looked up by name through ResourceHelper, so the same
         // resource names must exist in both cases.
-        if (NewsAgent.sdkId.equals(NewsAgent.getId)) {
+        if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
             mView = LayoutInflater.from(context).inflate(R.layout.belratix_loading_process_dialog, null);
             iv = mView.findViewById(R.id.belratix_iv_loading);
             // Eleven frames at 100 ms each make one cycle last 1100 ms.

@@ -59,7 +59,7 @@ public class RecomFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		boolean own = NewsAgent.as.equals(NewsAgent.getId);
+		boolean own = NewsAgent.sdkId.equals(NewsAgent.resourcePackage);
 		View view = inflater.inflate(own ? R.layout.belratix_recom_fragment
 				: ResourceHelper.getResourceId(getActivity(), "layout", "belratix_recom_fragment"), container, false);
 		ListView lvNews = view.findViewById(own ? R.id.belratix_lv_news : ResourceHelper.getResourceId(getActivity(), "id", "belratix_lv_news"));

@@ -43,11 +43,6 @@ public class CollectStore {
 		accessProperty(context, sb.toString(), "set", KEY, FILE);
 	}
 
-	/** The same change under the name ShareContentViewActivity calls. */
-	public static void updateCollect(Context context, String itemId, String action) {
-		changeCollect(context, itemId, action);
-	}
-
 	/** The favourite ids, newest first. */
 	public static List<String> getIds(Context context) {
 		String s = accessProperty(context, "", "get", KEY, FILE);
@@ -82,10 +77,5 @@ public class CollectStore {
 			return value;
 		}
 		return props.getProperty(key, "");
-	}
-
-	/** The same access under the name ShareContentViewActivity calls. */
-	public static String getCollectValue(Context context, String value, String action, String key, String fileName) {
-		return accessProperty(context, value, action, key, fileName);
 	}
 }
