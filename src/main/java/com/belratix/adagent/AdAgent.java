@@ -106,7 +106,7 @@ public class AdAgent {
 		try {
 			JSONObject obj = new JSONObject(req);
 			String adId=obj.getString("ad_id");
-			String profitId=obj.getString("order_id");
+			String orderId=obj.getString("order_id");
 			String campaignId= obj.getString("code_id");
 			String creativeId= obj.getString("material_id");
 			String adType=obj.getString("ad_type");
@@ -115,18 +115,17 @@ public class AdAgent {
 			String planId=obj.getString("plan_id");
 			String originalityId=obj.getString("originality_id");
 			String mediaId=obj.getString("media_id");
-			String urlString= AdConfig.clickUrl + "?uuid=" + uuid + "&ad_id=" + adId +  "&order_id=" + profitId+ "&code_id="
+			String urlString= AdConfig.clickUrl + "?uuid=" + uuid + "&ad_id=" + adId +  "&order_id=" + orderId+ "&code_id="
 					+ campaignId + "&material_id=" + creativeId+"&ad_type="+adType
 					+"&is_default="+isDefault+"&group_id="+groupId+"&plan_id="+planId+"&originality_id="+originalityId
 					+"&media_id="+mediaId+"&platform_type=mobile"
 					+ "&timestamp=" + System.currentTimeMillis();
-			OkHttpClient client2 = new OkHttpClient();
+			OkHttpClient client = new OkHttpClient();
 			final Request request = new Request.Builder()
 					.url(urlString)
 					.build();
 			AdLog.debug("ttt getAdJsonData request="+request);
-			Call call2 = client2.newCall(request);
-			call2.enqueue(new Callback() {
+			client.newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
 					AdLog.debug("ttt onAdClickEvent onFailure=" + request);

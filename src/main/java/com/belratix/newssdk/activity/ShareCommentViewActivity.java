@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +75,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 	private ImageView action_view_comment;
 	private SharedPreferences.Editor edit;
 	private SharedPreferences comment;
-	long conmmentsNum;
+	long commentsNum;
 	boolean isCollect;
 	Bitmap enableLogo;
 	String imagesUrl = "";
@@ -115,37 +114,30 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 		// 加入队列 异步操作
 		call.enqueue(new Callback() {
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				TLog.log("评论数量" + "Comment onFailure .........");
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response arg1) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				TLog.log("评论数量" + "Comment onResponse .........");
 				try {
 					// 解析json
-					JSONObject object = new JSONObject(arg1.body().string());
+					JSONObject object = new JSONObject(response.body().string());
 
 					TLog.log("评论数量" + "Comment onResponse ........." + object.toString());
 					// A missing or non-numeric "cmtSum" throws here, skipping the removal below,
 					// so polling carries on.
-					conmmentsNum = object.getLong("cmtSum");
-					TLog.log("cmtSum===================" + conmmentsNum);
+					commentsNum = object.getLong("cmtSum");
+					TLog.log("cmtSum===================" + commentsNum);
 
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							// Both branches show the count, so zero is displayed too.
-							if (conmmentsNum > 0) {
-								TLog.log("commentCount===================" + conmmentsNum);
-								action_comment_count.setVisibility(View.VISIBLE);
-								action_comment_count.setText(String.valueOf(conmmentsNum));
-							} else {
-								TLog.log("commentCount===================" + conmmentsNum);
-								action_comment_count.setVisibility(View.VISIBLE);
-								action_comment_count.setText(String.valueOf(conmmentsNum));
-							}
+							TLog.log("commentCount===================" + commentsNum);
+							action_comment_count.setVisibility(View.VISIBLE);
+							action_comment_count.setText(String.valueOf(commentsNum));
 						}
 					});
 					// 移除所有消息
@@ -187,23 +179,22 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 								if (NewsAgent.getUserInfo().isLogin()) {
 									dialog.dismiss();
 									TLog.log("已经登录  提交评论");
-									String ck = NewsAgent.getAppKey();
+									String appKey = NewsAgent.getAppKey();
 									String uid = NewsAgent.getUserInfo().getUid();
-									String c = content;
-									String item = itemId;
+									String encodedContent = content;
 									// 对链接和评论内容进行encode
-									String url1 = null;
+									String encodedUrl = null;
 									try {
 										// UTF-8 is always supported by Java, so the catch below
 										// does not run in practice.
-										c = URLEncoder.encode(content, "UTF-8");
+										encodedContent = URLEncoder.encode(content, "UTF-8");
 										// Encodes the field url, not the local url declared below,
 										// which shadows it from there on.
-										url1 = URLEncoder.encode(url, "UTF-8");
+										encodedUrl = URLEncoder.encode(url, "UTF-8");
 									} catch (UnsupportedEncodingException e) {
 										e.printStackTrace();
 									}
-									String url = "https://r.newssdk.com/api/item/comment?" + "appkey=" + ck + "&uid=" + uid + "&content=" + c + "&itemId=" + item + "&url=" + url1 + "&do=submit";
+									String url = "https://r.newssdk.com/api/item/comment?" + "appkey=" + appKey + "&uid=" + uid + "&content=" + encodedContent + "&itemId=" + itemId + "&url=" + encodedUrl + "&do=submit";
 
 									TLog.log("提交评论" + "CommentUrl=======" + url);
 									OkHttpClient okHttpClient = new OkHttpClient();
@@ -214,7 +205,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 									// 加入队列 异步操作
 									call.enqueue(new Callback() {
 										@Override
-										public void onFailure(Call arg0, IOException arg1) {
+										public void onFailure(Call call, IOException e) {
 											TLog.log("评论提交" + "Comment onFailure .........");
 											runOnUiThread(new Runnable() {
 
@@ -226,10 +217,10 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 										}
 
 										@Override
-										public void onResponse(Call arg0, Response arg1) {
+										public void onResponse(Call call, Response response) {
 											TLog.log("评论提交" + "Comment onResponse .........");
-											final boolean ok = arg1.isSuccessful();
-											arg1.close();
+											final boolean ok = response.isSuccessful();
+											response.close();
 											// Restarts the count poll so the new comment is
 											// counted, then reloads the page's comment list.
 											mTimeHandler.sendEmptyMessageDelayed(0, 1000);
@@ -246,9 +237,9 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 
 								} else {
 									TLog.log("没有登录");
-									Class clss = NewsAgent.getLoginClass();
-									TLog.log("Class=======================" + clss);
-									Intent intent = new Intent(ShareCommentViewActivity.this, clss);
+									Class loginClass = NewsAgent.getLoginClass();
+									TLog.log("Class=======================" + loginClass);
+									Intent intent = new Intent(ShareCommentViewActivity.this, loginClass);
 									startActivity(intent);
 								}
 							}
@@ -266,8 +257,8 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 			object.put("spot", this.getSpotTag());
 			object.put("set", this.getSet());
 			object.put("mid", this.getMenuId());
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		linear_share.setOnClickListener(new View.OnClickListener() {
@@ -455,11 +446,6 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 
 		}
 
-		DisplayMetrics dm = getResources().getDisplayMetrics();
-
-		int width = dm.widthPixels;
-		int hight = dm.heightPixels;
-
 		final PopupWindow popWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
 			popWindow.setAnimationStyle(R.style.AnimBottom);
@@ -512,7 +498,7 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 			// 加入队列 异步操作
 			call.enqueue(new Callback() {
 				@Override
-				public void onFailure(Call arg0, IOException arg1) {
+				public void onFailure(Call call, IOException e) {
 					TLog.log("收藏重置" + " onFailure .........");
 					runOnUiThread(new Runnable() {
 
@@ -525,10 +511,10 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 				}
 
 				@Override
-				public void onResponse(Call arg0, Response arg1) {
-					TLog.log("收藏重置" + " onResponse ........." + arg1.toString());
-					final boolean ok = arg1.isSuccessful();
-					arg1.close();
+				public void onResponse(Call call, Response response) {
+					TLog.log("收藏重置" + " onResponse ........." + response.toString());
+					final boolean ok = response.isSuccessful();
+					response.close();
 
 					runOnUiThread(new Runnable() {
 
@@ -649,21 +635,19 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 
 			String content = null;
 			try {
-				if (json != null) {
-					if (json.has("_IMAGES")) {
-						imagesUrl = json.getString("_IMAGES");
-					}
-					
-					content = json.getString("fmedia");
-					title = json.getString("title");
-					// itemId must be set before initListener and initComment. Both read it: for
-					// the collected state, the count URL and comment submission. If "fmedia" or
-					// "title" is missing, the throw skips all three steps.
-					itemId = json.getString("item_id");
-					TLog.log("url=================" + url);
-					initListener();
-					initComment();
+				if (json.has("_IMAGES")) {
+					imagesUrl = json.getString("_IMAGES");
 				}
+
+				content = json.getString("fmedia");
+				title = json.getString("title");
+				// itemId must be set before initListener and initComment. Both read it: for
+				// the collected state, the count URL and comment submission. If "fmedia" or
+				// "title" is missing, the throw skips all three steps.
+				itemId = json.getString("item_id");
+				TLog.log("url=================" + url);
+				initListener();
+				initComment();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
@@ -728,14 +712,14 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 				e.printStackTrace();
 			}
 			
-			final String jon = json.toString();
+			final String counts = json.toString();
 			
-			TLog.log("json=======" + jon);
+			TLog.log("json=======" + counts);
 			runOnUiThread(new Runnable() {
 				public void run() {
 					// The JSON is placed inside single quotes in the script, so a value containing
 					// a quote changes the script text.
-					getWebView().loadUrl("javascript:refreshCommentNo('"+jon+"')");
+					getWebView().loadUrl("javascript:refreshCommentNo('"+counts+"')");
 				}
 			});
 		}

@@ -66,7 +66,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
     private String title;
     private String url;
     private long topic_id;
-    long conmmentsNum;
+    long commentsNum;
     Bitmap enableLogo;
 
     public CommentDialog dialog;
@@ -111,13 +111,11 @@ public class ShareContentViewActivity extends ContentViewActivity {
     };
 
     private void getCommentsNums() {
-        String commmentUrl = "https://api.service.example/api/item/commentCount?appkey=";
-        String itemIdUrl = "&itemId=";
-         String CommentsNumUrl = commmentUrl + NewsAgent.getAppKey() + itemIdUrl + itemId;
-        TLog.log("评论页面CommentsNumUrl====" + CommentsNumUrl);
+        String commentsNumUrl = "https://api.service.example/api/item/commentCount?appkey=" + NewsAgent.getAppKey() + "&itemId=" + itemId;
+        TLog.log("评论页面CommentsNumUrl====" + commentsNumUrl);
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(CommentsNumUrl)
+                .url(commentsNumUrl)
                 .build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -131,20 +129,19 @@ public class ShareContentViewActivity extends ContentViewActivity {
                 TLog.log("评论数量Comment onResponse .........");
                 // Network callbacks run off the main thread. The count is stored here, and the
                 // view is only touched inside runOnUiThread.
-                String object = response.body().string();
+                String body = response.body().string();
 
                 try {
-                    JSONObject json = new JSONObject(object);
+                    JSONObject json = new JSONObject(body);
                     TLog.log("评论数量Comment onResponse ........." + json.toString());
-                    conmmentsNum = json.getLong("cmtSum");
-                    TLog.log("cmtSum===================" + conmmentsNum);
+                    commentsNum = json.getLong("cmtSum");
+                    TLog.log("cmtSum===================" + commentsNum);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            long count = conmmentsNum;
                             action_comment_count.setVisibility(View.VISIBLE);
-                            TLog.log(count > 0 ? "commentCount===================" + conmmentsNum : "commentCount===================" + conmmentsNum);
-                            action_comment_count.setText(String.valueOf(conmmentsNum));
+                            TLog.log("commentCount===================" + commentsNum);
+                            action_comment_count.setText(String.valueOf(commentsNum));
                         }
                     });
                     // This runs on the OkHttp callback thread, and Handler queues accept removal
@@ -193,12 +190,7 @@ public class ShareContentViewActivity extends ContentViewActivity {
                                         if (NewsAgent.getUserInfo().isLogin()) {
                                             dialog.dismiss();
                                             TLog.log("已经登录  提交评论");
-                                            String commmentUrl = "https://api.service.example/api/item/comment?appkey=";
-                                            String appKeyUrl = "&uid=";
-                                            String comments = "&content=";
-                                            String item = "&itemId=";
-                                            String url = "&url=";
-                                            String returnString = null;
+                                            String encodedUrl = null;
                                             String encodedContent = content;
 
                                             try {
@@ -206,14 +198,14 @@ public class ShareContentViewActivity extends ContentViewActivity {
                                                 // percent-encoded as UTF-8 query values. Every Java
                                                 // runtime must support UTF-8, so the catch branch is
                                                 // not reached in practice.
-                                                returnString = URLEncoder.encode(ShareContentViewActivity.this.url, "UTF-8");
+                                                encodedUrl = URLEncoder.encode(ShareContentViewActivity.this.url, "UTF-8");
                                                 if (content != null) {
                                                     encodedContent = URLEncoder.encode(content, "UTF-8");
                                                 }
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
                                             }
-                                            String contentUrl = commmentUrl + NewsAgent.getAppKey() + appKeyUrl + NewsAgent.getUserInfo().getUid() + comments + encodedContent + item + itemId + url + returnString + "&do=submit";
+                                            String contentUrl = "https://api.service.example/api/item/comment?appkey=" + NewsAgent.getAppKey() + "&uid=" + NewsAgent.getUserInfo().getUid() + "&content=" + encodedContent + "&itemId=" + itemId + "&url=" + encodedUrl + "&do=submit";
                                             TLog.log("提交评论CommentUrl=======" + contentUrl);
                                             OkHttpClient client = new OkHttpClient();
                                             Request request = new Request.Builder()
@@ -249,9 +241,9 @@ public class ShareContentViewActivity extends ContentViewActivity {
                                             });
                                         } else {
                                             TLog.log("没有登录");
-                                            Class Class = NewsAgent.getLoginClass();
-                                            TLog.log("Class=======================" + Class);
-                                            Intent intent = new Intent(ShareContentViewActivity.this, Class);
+                                            Class loginClass = NewsAgent.getLoginClass();
+                                            TLog.log("Class=======================" + loginClass);
+                                            Intent intent = new Intent(ShareContentViewActivity.this, loginClass);
                                             startActivity(intent);
                                         }
 
@@ -416,29 +408,27 @@ public class ShareContentViewActivity extends ContentViewActivity {
     private void showPopWindow() {
         //取决于参数的根View
         View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        View inflate;
+        View popView;
         RelativeLayout rl_main;
         Button btn_camera_pop_album;
         Button btn_camera_pop_cancel;
         if (NewsAgent.sdkId.equals(NewsAgent.resourcePackage)) {
-            inflate = View.inflate(this, R.layout.belratix_pop_menu, null);
-            rl_main = inflate.findViewById(R.id.rl_main);
-            btn_camera_pop_album = inflate.findViewById(R.id.btn_camera_pop_album);
+            popView = View.inflate(this, R.layout.belratix_pop_menu, null);
+            rl_main = popView.findViewById(R.id.rl_main);
+            btn_camera_pop_album = popView.findViewById(R.id.btn_camera_pop_album);
             //取消
-            btn_camera_pop_cancel = inflate.findViewById(R.id.btn_camera_pop_cancel);
+            btn_camera_pop_cancel = popView.findViewById(R.id.btn_camera_pop_cancel);
         } else {
-            inflate = View.inflate(this, ResourceHelper.getResourceId(this, "layout", "belratix_pop_menu"), null);
-            rl_main = inflate.findViewById(ResourceHelper.getResourceId(this, "id", "rl_main"));
+            popView = View.inflate(this, ResourceHelper.getResourceId(this, "layout", "belratix_pop_menu"), null);
+            rl_main = popView.findViewById(ResourceHelper.getResourceId(this, "id", "rl_main"));
             TLog.log("rl_main................==" + rl_main);
-            btn_camera_pop_album = inflate.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_album"));
+            btn_camera_pop_album = popView.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_album"));
             //取消
-            btn_camera_pop_cancel = inflate.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_cancel"));
+            btn_camera_pop_cancel = popView.findViewById(ResourceHelper.getResourceId(this, "id", "btn_camera_pop_cancel"));
         }
 
-        int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = getResources().getDisplayMetrics().heightPixels;
         //创建popupwindow
-        final PopupWindow pw = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow pw = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //PopupWindow动画
         pw.setAnimationStyle(NewsAgent.sdkId.equals(NewsAgent.resourcePackage) ? R.style.AnimBottom : ResourceHelper.getResourceId(this, "style", "AnimBottom"));
         rl_main.setOnClickListener(new View.OnClickListener() {
@@ -524,26 +514,23 @@ public class ShareContentViewActivity extends ContentViewActivity {
     }
 
     @Override
-    public void onLoaded(JSONObject job) {
-        object = job;
+    public void onLoaded(JSONObject json) {
+        object = json;
         TLog.log("json====================================" + object.toString());
         try {
             if (object != null) {
-                if (object != null) {
-                    if (object.has("_IMAGES")) {
-                        imagesUrl = object.getString("_IMAGES");
-                    }
-                    // This value is read only to require the key. getString throws when fmedia,
-                    // title or item_id is missing, and then initListener and initComment are
-                    // skipped for this item.
-                    object.getString("fmedia");
-                    title = object.getString("title");
-                    itemId = object.getString("item_id");
-                    TLog.log("url==============================================" + url);
-                    initListener();
-                    initComment();
-
+                if (object.has("_IMAGES")) {
+                    imagesUrl = object.getString("_IMAGES");
                 }
+                // This value is read only to require the key. getString throws when fmedia,
+                // title or item_id is missing, and then initListener and initComment are
+                // skipped for this item.
+                object.getString("fmedia");
+                title = object.getString("title");
+                itemId = object.getString("item_id");
+                TLog.log("url==============================================" + url);
+                initListener();
+                initComment();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -562,21 +549,21 @@ public class ShareContentViewActivity extends ContentViewActivity {
      * view-comments button calls this with empty text, id and status.
      */
     public void CommentEvent(String commentText, String commentId, String status) {
-        JSONObject object = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            object.put("spot", super.getSpotTag());
-            object.put("set", super.getSet());
-            object.put("item", itemId);
-            object.put("mid", super.getMenuId());
-            object.put("replyId", "0");   //回复ID
-            object.put("commentId", commentId);
-            object.put("commentText", commentText);
-            object.put("event", "comment");     //评论事件
-            object.put("stype", "submit");      //点击类型
-            object.put("status", status);
+            json.put("spot", super.getSpotTag());
+            json.put("set", super.getSet());
+            json.put("item", itemId);
+            json.put("mid", super.getMenuId());
+            json.put("replyId", "0");   //回复ID
+            json.put("commentId", commentId);
+            json.put("commentText", commentText);
+            json.put("event", "comment");     //评论事件
+            json.put("stype", "submit");      //点击类型
+            json.put("status", status);
             // For example, a version of 3.1 gives sdkv "android_3.1".
-            object.put("sdkv", "android_" + AdConfig.getVersion());
-            MAgent.onRecommCommentEvent(this, "comment", "Recomm_comment", object.toString());
+            json.put("sdkv", "android_" + AdConfig.getVersion());
+            MAgent.onRecommCommentEvent(this, "comment", "Recomm_comment", json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -597,13 +584,13 @@ public class ShareContentViewActivity extends ContentViewActivity {
 
 
     @Override
-    public void loadTopicID(JSONObject object) {
-        TLog.log("ShareCommentViewActivity loadTopicID===========" + object.toString());
-        if (object != null) {
+    public void loadTopicID(JSONObject json) {
+        TLog.log("ShareCommentViewActivity loadTopicID===========" + json.toString());
+        if (json != null) {
             try {
                 // topic_id keeps its previous value, 0 before any load, when the key is missing or
                 // cannot be read as a long.
-                topic_id = object.getLong("topic_id");
+                topic_id = json.getLong("topic_id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
