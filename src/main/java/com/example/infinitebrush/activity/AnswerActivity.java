@@ -47,7 +47,7 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
     TextView tvGoldNum;
     @BindView(R.id.bt_double)
     Button btDouble;
-    private AnswerPresenter AnswerPresenter;
+    private AnswerPresenter answerPresenter;
     @BindView(R.id.tv_answer_back)
     TextView tvAnswerBack;
     private String trueAnswer = "";
@@ -68,7 +68,7 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
     /**
      * The letter the user picked, "A" or "B". It stays empty until an option is tapped.
      */
-    private String correct = "";
+    private String choice = "";
 
 
     @Override
@@ -78,11 +78,11 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
         ButterKnife.bind(this);
         sp = getSharedPreferences("USER_INFO", MODE_PRIVATE);
         userid = sp.getString("USER_ID", "");
-        AnswerPresenter = new AnswerPresenter();
-        AnswerPresenter.setAnswerListener(this);
+        answerPresenter = new AnswerPresenter();
+        answerPresenter.setAnswerListener(this);
         // The reply comes back in findBytopic, which fills id and trueAnswer. Until then both are
         // empty strings.
-        AnswerPresenter.findBytopic();
+        answerPresenter.findBytopic();
         //获取TTAdManager对象
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
@@ -99,14 +99,14 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
                 // After an answer, the screen closes only once the report returns status "1". The
                 // final "0" marks a report without the video bonus.
                 if (isAnswer) {
-                    AnswerPresenter.findtopic(userid, id, correct, "0");
+                    answerPresenter.findtopic(userid, id, choice, "0");
                 } else {
                     finish();
                 }
                 break;
             case R.id.rb_answer1:
                 isAnswer = true;
-                correct="A";
+                choice="A";
                 llAnswer.setVisibility(View.VISIBLE);
                 rgAnswer.setVisibility(View.GONE);
                 // trueAnswer is "" until the question loads, so a tap before then is scored as
@@ -124,7 +124,7 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
                 break;
             case R.id.rb_answer2:
                 isAnswer = true;
-                correct="B";
+                choice="B";
                 llAnswer.setVisibility(View.VISIBLE);
                 rgAnswer.setVisibility(View.GONE);
                 if (trueAnswer.equals("B")) {
@@ -200,7 +200,7 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
             return super.onKeyDown(keyCode, event);
         }
         if (isAnswer) {
-            AnswerPresenter.findtopic(userid, id, correct, "0");
+            answerPresenter.findtopic(userid, id, choice, "0");
         } else {
             finish();
         }
@@ -220,7 +220,7 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
                 .build();
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
             }
 
             @Override
@@ -242,7 +242,7 @@ public class AnswerActivity extends BaseActivity implements AnswerPresenter.Answ
                         // The bonus report with "1" is sent only if onVideoComplete fired and no
                         // skip came after it. Otherwise a toast is shown and nothing is reported.
                         if(isVideoEnd){
-                            AnswerPresenter.findtopic(userid, id, correct, "1");
+                            answerPresenter.findtopic(userid, id, choice, "1");
                         }else {
                             showToast("视频被跳过，无法获得奖励！");
                         }

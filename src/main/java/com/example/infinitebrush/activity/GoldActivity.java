@@ -59,7 +59,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
     LinearLayout llLeft;
     private SharedPreferences sp;
     private String userid = "";
-    private GoldPresenter GoldPresenter;
+    private GoldPresenter goldPresenter;
     /**
      * Task type sent with the reward request. It is "-1" until a row is tapped, and each welfare,
      * share or watchVideo call overwrites it.
@@ -69,8 +69,8 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
      * GoldAdapter holds this same list, so it must be cleared and refilled in place, never
      * replaced.
      */
-    private List<GoldBean.DataBean> DataBean = new ArrayList<>();
-    private GoldAdapter GoldAdapter;
+    private List<GoldBean.DataBean> taskList = new ArrayList<>();
+    private GoldAdapter goldAdapter;
     private TTAdNative mTTAdNative;
     private TTFullScreenVideoAd mttFullVideoAd;
     /**
@@ -97,30 +97,30 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
         ButterKnife.bind(this);
         sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         userid = sp.getString("USER_ID", "");
-        GoldPresenter = new GoldPresenter();
-        GoldPresenter.setGoldListener(this);
-        GoldAdapter = new GoldAdapter(this, DataBean);
-        lvGold.setAdapter(GoldAdapter);
-        GoldAdapter.setOnViewClickListener(this);
+        goldPresenter = new GoldPresenter();
+        goldPresenter.setGoldListener(this);
+        goldAdapter = new GoldAdapter(this, taskList);
+        lvGold.setAdapter(goldAdapter);
+        goldAdapter.setOnViewClickListener(this);
         // First list load. onResume loads again, so the list is requested twice on first open.
-        GoldPresenter.findbyjinshan(userid);
+        goldPresenter.findbyjinshan(userid);
         TTAdManager mTTAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         mTTAdNative = mTTAdManager.createAdNative(getApplicationContext());
     }
 
     @Override
-    public void findbyjinshan(GoldBean GoldBean) {
+    public void findbyjinshan(GoldBean goldBean) {
         // Status "1" means success and "0" means failure with a message. Any other value is
         // ignored.
-        switch (GoldBean.getStatus()) {
+        switch (goldBean.getStatus()) {
             case "1":
-                DataBean.clear();
-                DataBean.addAll(GoldBean.getData());
-                GoldAdapter.notifyDataSetChanged();
+                taskList.clear();
+                taskList.addAll(goldBean.getData());
+                goldAdapter.notifyDataSetChanged();
                 break;
             case "0":
-                showToast(GoldBean.getMsg());
+                showToast(goldBean.getMsg());
                 break;
         }
 
@@ -132,7 +132,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
             case "1":
                 // The list is reloaded after a reward so the task's progress updates.
                 showSignInSuccessDialog(publicBean.getData());
-                GoldPresenter.findbyjinshan(userid);
+                goldPresenter.findbyjinshan(userid);
                 break;
             case "0":
                 showToast(publicBean.getMsg());
@@ -214,7 +214,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
                         // A reward is requested only when the video played to the end. Otherwise
                         // the user only sees a toast.
                         if (isVideoEnd) {
-                            GoldPresenter.findgold(userid, type);
+                            goldPresenter.findgold(userid, type);
                         } else {
                             showToast("视频被跳过，无法获得奖励！");
                         }
@@ -282,10 +282,10 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
     public void welfare(int position) {
         loadAd();
         // A task whose start equals its end gets no ad.
-        if (DataBean.get(position).getStart().equals(DataBean.get(position).getEnd())) {
+        if (taskList.get(position).getStart().equals(taskList.get(position).getEnd())) {
             return;
         }
-        type = DataBean.get(position).getType();
+        type = taskList.get(position).getType();
         // Shows only an ad from an earlier load that has arrived and cached. Otherwise this tap
         // just starts loading.
         if (mttFullVideoAd != null && mIsLoaded) {
@@ -301,10 +301,10 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
     @Override
     public void share(int position) {
         // A task whose start equals its end cannot be shared for a reward.
-        if (DataBean.get(position).getStart().equals(DataBean.get(position).getEnd())) {
+        if (taskList.get(position).getStart().equals(taskList.get(position).getEnd())) {
             return;
         }
-        type = DataBean.get(position).getType();
+        type = taskList.get(position).getType();
         // Sets the shared flag before sending. The reward arrives later through ReceiveBroadCast.
         Constants.isShare = true;
         WXWebpageObject webpageObject = new WXWebpageObject();
@@ -331,10 +331,10 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
     @Override
     public void watchVideo(int position) {
         loadAd();
-        if (DataBean.get(position).getStart().equals(DataBean.get(position).getEnd())) {
+        if (taskList.get(position).getStart().equals(taskList.get(position).getEnd())) {
             return;
         }
-        type = DataBean.get(position).getType();
+        type = taskList.get(position).getType();
         if (mttFullVideoAd != null && mIsLoaded) {
             mttFullVideoAd.showFullScreenVideoAd(this, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
             mttFullVideoAd = null;
@@ -356,7 +356,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
     @Override
     public void answer(int position) {
         // The answer screen opens only while the task's start and end differ.
-        if (DataBean.get(position).getStart().equals(DataBean.get(position).getEnd())) {
+        if (taskList.get(position).getStart().equals(taskList.get(position).getEnd())) {
             return;
         }
         startActivity(AnswerActivity.class);
@@ -372,7 +372,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
             // Only the first broadcast triggers a reward. Later ones are ignored until the
             // activity is recreated.
             if (isShareFirst) {
-                GoldPresenter.findgold(userid, type);
+                goldPresenter.findgold(userid, type);
                 isShareFirst = false;
             }
         }
@@ -396,7 +396,7 @@ public class GoldActivity extends BaseActivity implements GoldPresenter.GoldList
             ContextCompat.registerReceiver(this, receiveBroadCast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         // Reloads the list on every return, for example after AnswerActivity closes.
-        GoldPresenter.findbyjinshan(userid);
+        goldPresenter.findbyjinshan(userid);
     }
 
     @Override

@@ -74,13 +74,13 @@ public class InvitationActivity extends BaseActivity implements InvitationAddPre
     /**
      * One presenter serves both the info request and the add-invitation request.
      */
-    private InvitationAddPresenter InvitationAddPresenter;
-    private InvitationAdapter InvitationAdapter;
+    private InvitationAddPresenter invitationAddPresenter;
+    private InvitationAdapter invitationAdapter;
     /**
      * Backing list handed to the adapter by reference; rows appear only after items are added here
      * and the adapter is notified.
      */
-    private List<InvitationInfoBean.DataBean.list> DataBean = new ArrayList<>();
+    private List<InvitationInfoBean.DataBean.list> inviteeList = new ArrayList<>();
 
     /**
      * Order matters: ButterKnife.bind needs the inflated layout, and initView needs bound views.
@@ -97,17 +97,17 @@ public class InvitationActivity extends BaseActivity implements InvitationAddPre
         sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         // An empty user id is sent as-is when nothing is stored.
         userid = sp.getString("USER_ID", "");
-        InvitationAddPresenter = new InvitationAddPresenter();
-        InvitationAddPresenter.setInvitationAddListener(this);
-        InvitationAddPresenter.InvitationInfo(userid);
+        invitationAddPresenter = new InvitationAddPresenter();
+        invitationAddPresenter.setInvitationAddListener(this);
+        invitationAddPresenter.InvitationInfo(userid);
         initView();
         showShareWXPop();
     }
 
     private void initView() {
         tvInvitationCode.setText(invitationCode);
-        InvitationAdapter = new InvitationAdapter(InvitationActivity.this, DataBean);
-        mlvInvitation.setAdapter(InvitationAdapter);
+        invitationAdapter = new InvitationAdapter(InvitationActivity.this, inviteeList);
+        mlvInvitation.setAdapter(invitationAdapter);
     }
 
     @OnClick({R.id.ll_left, R.id.tv_right, R.id.ll_copy_invitation, R.id.ll_invitation, R.id.ll_cash_out})
@@ -165,7 +165,7 @@ public class InvitationActivity extends BaseActivity implements InvitationAddPre
                     showToast("请输入邀请码");
                     return;
                 }
-                InvitationAddPresenter.InvitationAddinvitation(userid, et_invicode.getText().toString());
+                invitationAddPresenter.InvitationAddinvitation(userid, et_invicode.getText().toString());
                 // Closes right after sending, whatever the server later answers.
                 alertDialog.dismiss();
             }
@@ -273,11 +273,11 @@ public class InvitationActivity extends BaseActivity implements InvitationAddPre
                 tvMoney.setText(bean.getData().getCurrprofit());
                 // Estimate is 26 per invitee, shown with ".00", e.g. 3 invitees give "78.00".
                 // getNumber() must be a plain integer string, or parseInt throws.
-                int mount = Integer.parseInt(bean.getData().getNumber()) * 26;
-                tvEstimateMoney.setText(mount + ".00");
+                int estimate = Integer.parseInt(bean.getData().getNumber()) * 26;
+                tvEstimateMoney.setText(estimate + ".00");
                 // Items are appended, so every successful response adds to the rows already shown.
-                DataBean.addAll(bean.getData().getList());
-                InvitationAdapter.notifyDataSetChanged();
+                inviteeList.addAll(bean.getData().getList());
+                invitationAdapter.notifyDataSetChanged();
                 break;
             case "0":
                 showToast(bean.getMsg());

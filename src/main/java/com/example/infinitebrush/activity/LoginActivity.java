@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
     @BindView(R.id.iv_weixin)
     ImageView ivWeixin;
 
-    private LoginPresenter LoginPresenter;
+    private LoginPresenter loginPresenter;
     private String verifycode;
     private ReceiveBroadCast receiveBroadCast;
     private TimeCount timeCount;//验证码倒计时
@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
         setContentView(R.layout.activity_login);
         MyApplication.getInstance().addActivities(this);
         ButterKnife.bind(this);
-        LoginPresenter = new LoginPresenter();
-        LoginPresenter.setLoginListener(LoginActivity.this);
+        loginPresenter = new LoginPresenter();
+        loginPresenter.setLoginListener(LoginActivity.this);
         setView();
     }
 
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
                     timeCount.onTick(6000);
                 }
                 timeCount.start();
-                LoginPresenter.UserCode(phone,"1");
+                loginPresenter.UserCode(phone,"1");
                 break;
             case R.id.bt_login://登录
                 String code = etCode.getText().toString().trim();
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
                     showToast("验证码输入有误");
                     return;
                 }
-                LoginPresenter.UserFindlogin(code,phone1);
+                loginPresenter.UserFindlogin(code,phone1);
                 break;
             case R.id.tv_privacy_agreement://隐私协议
                 bundle = new Bundle();
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
         @Override
         public void onReceive(Context context, Intent intent) {
             String openid = intent.getStringExtra("openid");
-            LoginPresenter.UserWechatlogin(openid);
+            loginPresenter.UserWechatlogin(openid);
         }
     }
 }

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
     private List<VideoBean.DataBean> urlList = new ArrayList<>();
     private LinearLayoutManager layoutManager;
     private PagerSnapHelper snapHelper;
-    private FindTimePresenter FindTimePresenter;
+    private FindTimePresenter findTimePresenter;
     private SharedPreferences sp;
     private String userid = "";
     private String gold="";
@@ -124,13 +124,13 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         // seen only by a new instance of this screen.
         sp=getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
         userid=sp.getString("USER_ID","");
-        FindTimePresenter=new FindTimePresenter();
-        FindTimePresenter.setFindTimeListener(this);
+        findTimePresenter = new FindTimePresenter();
+        findTimePresenter.setFindTimeListener(this);
         // The receiver lives as long as the screen, but the observer is attached only between
         // onResume and onPause.
         NetStateChangeReceiver.registerReceiver(this);
         // Requests the first page of videos. Later pages are requested from the scroll listener.
-        FindTimePresenter.GetVideo();
+        findTimePresenter.GetVideo();
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(this);
         mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                         // dialog, which resumes playback itself, or a refusal resumes it.
                         if (isVideoEnd) {
                             type = "2";
-                            FindTimePresenter.CommonFindtime(userid, type);
+                            findTimePresenter.CommonFindtime(userid, type);
                         }else {
                             MyVideoPlayer.goOnPlayOnResume();
                             cdvTimer.resumeCountDown();
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                     ShowNologindialog();
                 } else {
                     type = "1";
-                    FindTimePresenter.CommonFindtime(userid,type);
+                    findTimePresenter.CommonFindtime(userid,type);
                 }
             }
         });
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                         // 10 items this fires at position 8.
                         if (position == urlList.size() - 2) {
                             loadAd();
-                            FindTimePresenter.GetVideo();
+                            findTimePresenter.GetVideo();
                         }
                         // The ad shows only on the exact position six before the end, and only
                         // once cached. With 10 items that is position 4. An ad loaded near the end

@@ -63,8 +63,8 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
     LinearLayout llDefault;
     private SharedPreferences sp;
     private String userid = "";
-    private ProfitPresenter ProfitPresenter;
-    private ProfitAdapter ProfitAdapter;
+    private ProfitPresenter profitPresenter;
+    private ProfitAdapter profitAdapter;
     /**
      * Query type sent with every request: "1" is gold, "2" is cash. It also picks the empty-state
      * text in GoldFindprofit.
@@ -75,7 +75,7 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
      * The adapter holds this same list object, so it is only changed in place (clear/addAll).
      * Assigning a new list would leave the adapter showing the old rows.
      */
-    private List<ProfitBean.DataBean.list> DataBean = new ArrayList<>();
+    private List<ProfitBean.DataBean.list> profitList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,15 +85,15 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
         ButterKnife.bind(this);
         sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         userid = sp.getString("USER_ID", "");
-        ProfitPresenter = new ProfitPresenter();
-        ProfitPresenter.setProfitListener(this);
+        profitPresenter = new ProfitPresenter();
+        profitPresenter.setProfitListener(this);
         initview();
     }
 
     private void initview() {
         tvTitle.setText("我的收益");
         // Loads page 1 of the gold list, the default tab.
-        ProfitPresenter.GoldFindprofit(userid, page + "", type);
+        profitPresenter.GoldFindprofit(userid, page + "", type);
         ptrlDetailed.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
@@ -104,9 +104,9 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
                         // A refresh starts over: page back to 1 and rows cleared before the
                         // request, so the reply does not append a second copy of page 1.
                         page = 1;
-                        DataBean.clear();
-                        ProfitAdapter.notifyDataSetChanged();
-                        ProfitPresenter.GoldFindprofit(userid, page + "", type);
+                        profitList.clear();
+                        profitAdapter.notifyDataSetChanged();
+                        profitPresenter.GoldFindprofit(userid, page + "", type);
                     }
                 }, 500);
             }
@@ -120,13 +120,13 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
                         // Page is advanced before the request, e.g. after the first load the next
                         // pull asks for page "2".
                         page++;
-                        ProfitPresenter.GoldFindprofit(userid, page + "", type);
+                        profitPresenter.GoldFindprofit(userid, page + "", type);
                     }
                 }, 500);
             }
         });
-        ProfitAdapter = new ProfitAdapter(this, DataBean);
-        rvDetailed.setAdapter(ProfitAdapter);
+        profitAdapter = new ProfitAdapter(this, profitList);
+        rvDetailed.setAdapter(profitAdapter);
     }
 
     @OnClick({R.id.ll_left, R.id.bt_goto_cashout, R.id.rb_gold, R.id.rb_money})
@@ -145,16 +145,16 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
                 // list.
                 type = "1";
                 page = 1;
-                DataBean.clear();
-                ProfitAdapter.notifyDataSetChanged();
-                ProfitPresenter.GoldFindprofit(userid, page + "", type);
+                profitList.clear();
+                profitAdapter.notifyDataSetChanged();
+                profitPresenter.GoldFindprofit(userid, page + "", type);
                 break;
             case R.id.rb_money:
                 type = "2";
                 page = 1;
-                DataBean.clear();
-                ProfitAdapter.notifyDataSetChanged();
-                ProfitPresenter.GoldFindprofit(userid, page + "", type);
+                profitList.clear();
+                profitAdapter.notifyDataSetChanged();
+                profitPresenter.GoldFindprofit(userid, page + "", type);
                 break;
         }
     }
@@ -176,13 +176,13 @@ public class ProfitActivity extends BaseActivity implements ProfitPresenter.Prof
                 sp.edit().putString("MONEY", profitBean.getData().getMoney())
                         .putString("EXAMINE", profitBean.getData().getExamine()).commit();
                 // Appends rather than replaces, so each loaded page follows the earlier ones.
-                DataBean.addAll(profitBean.getData().getList());
-                ProfitAdapter.notifyDataSetChanged();
+                profitList.addAll(profitBean.getData().getList());
+                profitAdapter.notifyDataSetChanged();
                 break;
             case "2"://暂无数据
                 // The empty view shows only when nothing is loaded yet. A "2" on a later page
                 // keeps the rows already shown.
-                if (DataBean.size() == 0) {
+                if (profitList.size() == 0) {
                     ptrlDetailed.setVisibility(View.GONE);
                     llDefault.setVisibility(View.VISIBLE);
                     if (type.equals("1")) {

@@ -21,16 +21,16 @@ import java.util.List;
  */
 public class GoldAdapter extends BaseAdapter {
     private Context context;
-    private List<GoldBean.DataBean> DataBean = new ArrayList<>();
+    private List<GoldBean.DataBean> taskList = new ArrayList<>();
 
-    public GoldAdapter(Context context, List<GoldBean.DataBean> DataBean) {
+    public GoldAdapter(Context context, List<GoldBean.DataBean> taskList) {
         this.context = context;
-        this.DataBean = DataBean;
+        this.taskList = taskList;
     }
 
     @Override
     public int getCount() {
-        return DataBean.size();
+        return taskList.size();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class GoldAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return DataBean.get(position);
+        return taskList.get(position);
     }
 
     /**
@@ -67,22 +67,22 @@ public class GoldAdapter extends BaseAdapter {
             view = convertView;
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Glide.with(context).load(DataBean.get(position).getImage()).into(viewHolder.iv_icon);
-        viewHolder.tv_content.setText(DataBean.get(position).getBrief());
+        Glide.with(context).load(taskList.get(position).getImage()).into(viewHolder.iv_icon);
+        viewHolder.tv_content.setText(taskList.get(position).getBrief());
         // A gold value of "0" hides the reward and shows the plain title without a progress count.
         // getGold must not return null here.
-        if (DataBean.get(position).getGold().equals("0")) {
+        if (taskList.get(position).getGold().equals("0")) {
             viewHolder.ll_gold.setVisibility(View.GONE);
-            viewHolder.tv_title.setText(DataBean.get(position).getTitle());
+            viewHolder.tv_title.setText(taskList.get(position).getTitle());
             viewHolder.tv_type.setText("看视频");
             viewHolder.ll_type.setBackgroundResource(R.drawable.button_back_red_ed1447_50);
         } else {
             viewHolder.ll_gold.setVisibility(View.VISIBLE);
-            viewHolder.tv_gold.setText("+" + DataBean.get(position).getGold());
+            viewHolder.tv_gold.setText("+" + taskList.get(position).getGold());
             // Progress is appended to the title, e.g. start "2" and end "5" gives "Title(2/5)".
-            viewHolder.tv_title.setText(DataBean.get(position).getTitle() + "(" + DataBean.get(position).getStart() + "/" + DataBean.get(position).getEnd() + ")");
+            viewHolder.tv_title.setText(taskList.get(position).getTitle() + "(" + taskList.get(position).getStart() + "/" + taskList.get(position).getEnd() + ")");
             // This is a string comparison, so "5" and "05" do not count as done.
-            if (DataBean.get(position).getStart().equals(DataBean.get(position).getEnd())) {
+            if (taskList.get(position).getStart().equals(taskList.get(position).getEnd())) {
                 viewHolder.tv_type.setText("已完成");
                 viewHolder.ll_type.setBackgroundResource(R.drawable.button_back_gray_f0f0f0_50);
             } else {
@@ -97,7 +97,7 @@ public class GoldAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Types "1" to "7" each map to one listener method, and any other type is ignored.
                 // Type "1" is the only one that passes no position.
-                switch (DataBean.get(position).getType()) {
+                switch (taskList.get(position).getType()) {
                     case "1":
                         if (onViewClickListener != null) {
                             onViewClickListener.gotoVideo();

@@ -21,17 +21,17 @@ import java.util.List;
  */
 public class InvitationAdapter extends BaseAdapter {
     private Context context;
-    private List<InvitationInfoBean.DataBean.list> DataBean = new ArrayList<>();
+    private List<InvitationInfoBean.DataBean.list> inviteeList = new ArrayList<>();
 
-    public InvitationAdapter(Context context, List<InvitationInfoBean.DataBean.list> DataBean) {
+    public InvitationAdapter(Context context, List<InvitationInfoBean.DataBean.list> inviteeList) {
         this.context = context;
-        this.DataBean = DataBean;
+        this.inviteeList = inviteeList;
     }
 
 
     @Override
     public int getCount() {
-        return DataBean.size();
+        return inviteeList.size();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class InvitationAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return DataBean.get(position);
+        return inviteeList.get(position);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class InvitationAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The amount is shown exactly as received, followed by a fixed suffix.
-        viewHolder.tv_state.setText(DataBean.get(position).getMoney()+"元现金红包");
-        viewHolder.tv_name.setText(DataBean.get(position).getName());
+        viewHolder.tv_state.setText(inviteeList.get(position).getMoney()+"元现金红包");
+        viewHolder.tv_name.setText(inviteeList.get(position).getName());
         // An empty image URL falls back to a bundled placeholder avatar. Loading in both branches
         // also replaces any image left over from a recycled row.
-        if (StringTools.isEmpty(DataBean.get(position).getImage())) {
+        if (StringTools.isEmpty(inviteeList.get(position).getImage())) {
             Glide.with(context).load(context.getResources().getDrawable(R.mipmap.my_img_photo_1)).into(viewHolder.civ_head);
         } else {
-            Glide.with(context).load(DataBean.get(position).getImage()).into(viewHolder.civ_head);
+            Glide.with(context).load(inviteeList.get(position).getImage()).into(viewHolder.civ_head);
         }
         return view;
     }

@@ -17,17 +17,17 @@ import java.util.List;
  */
 public class ProfitAdapter extends BaseAdapter {
     private Context context;
-    private List<ProfitBean.DataBean.list> DataBean = new ArrayList<>();
+    private List<ProfitBean.DataBean.list> profitList = new ArrayList<>();
 
-    public ProfitAdapter(Context context, List<ProfitBean.DataBean.list> DataBean) {
+    public ProfitAdapter(Context context, List<ProfitBean.DataBean.list> profitList) {
         this.context = context;
-        this.DataBean = DataBean;
+        this.profitList = profitList;
     }
 
 
     @Override
     public int getCount() {
-        return DataBean.size();
+        return profitList.size();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ProfitAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return DataBean.get(position);
+        return profitList.get(position);
     }
 
     @Override
@@ -56,15 +56,15 @@ public class ProfitAdapter extends BaseAdapter {
             view = convertView;
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.tv_state.setText(DataBean.get(position).getBrief());
-        viewHolder.tv_time.setText(DataBean.get(position).getMytime());
+        viewHolder.tv_state.setText(profitList.get(position).getBrief());
+        viewHolder.tv_time.setText(profitList.get(position).getMytime());
         // Status "1" is shown with a leading minus and every other status with a plus. getStatus
         // must not return null.
-        if (DataBean.get(position).getStatus().equals("1")) {
+        if (profitList.get(position).getStatus().equals("1")) {
             // The number is printed as received, e.g. "10" becomes "-10".
-            viewHolder.tv_money.setText("-" + DataBean.get(position).getNumber());
+            viewHolder.tv_money.setText("-" + profitList.get(position).getNumber());
         } else {
-            viewHolder.tv_money.setText("+" + DataBean.get(position).getNumber());
+            viewHolder.tv_money.setText("+" + profitList.get(position).getNumber());
         }
         return view;
     }
