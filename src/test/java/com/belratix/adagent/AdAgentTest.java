@@ -22,7 +22,7 @@ import java.util.List;
 
 import stubs.AdServer;
 
-/** Job 23: AdAgent as the README's example uses it, against the ad server's replacement. */
+/** AdAgent as the README's example uses it, against the ad server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAgentTest {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 
 import stubs.NewsServer;
 
-/** Jobs 19 to 22: the news SDK as the app opens it, against the news server's replacement. */
+/** The news SDK as the app opens it, against the news server's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSdkTest {
     private static final String SPOT = "SPOTS-885966";
@@ -59,7 +59,7 @@ public class NewsSdkTest {
         news = NewsServer.start();
     }
 
-    /** Job 19: from 我的 to the news list of the spot, newest first; an item opens the content view. */
+    /** From 我的 to the news list of the spot, newest first; an item opens the content view. */
     @Test
     public void newsList() throws Exception {
         news.publish(SPOT, "旧闻", "来源甲", "一");
@@ -92,7 +92,7 @@ public class NewsSdkTest {
         }
     }
 
-    /** Job 20, logged out: count, favourite kept locally, share, favourites list, event, comment to login. */
+    /** The content page, logged out: count, favourite kept locally, share, favourites list, event, comment to login. */
     @Test
     @Config(shadows = DebugSwitch.class)
     public void contentPageLoggedOut() throws Exception {
@@ -134,7 +134,7 @@ public class NewsSdkTest {
         assertTrue(((CommentDialog) page.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().isShowing());
     }
 
-    /** Job 20, logged in: comment submitted and counted (also when the page asks), favourites synced, empty comment. */
+    /** The content page, logged in: comment submitted and counted (also when the page asks), favourites synced, empty comment. */
     @Test
     public void contentPageLoggedIn() throws Exception {
         String id = news.publish(SPOT, "头条", "来源乙", "正文");
@@ -170,7 +170,7 @@ public class NewsSdkTest {
         until(() -> "2".equals(text(page, R.id.action_comment_count)));
     }
 
-    /** Job 21: the loading dialog shows while the page loads (as setLoading asks), its frames found both ways. */
+    /** The loading dialog shows while the page loads (as setLoading asks), its frames found both ways. */
     @Test
     public void loadingDialog() {
         news.publish(SPOT, "头条", "来源乙", "正文");
@@ -192,7 +192,7 @@ public class NewsSdkTest {
         }
     }
 
-    /** Job 22: ConfigHandle's public calls: the manifest's MANA_* meta-data, tags, menus and style. */
+    /** ConfigHandle's public calls: the manifest's MANA_* meta-data, tags, menus and style. */
     @Test
     public void configHandle() {
         Robolectric.buildActivity(InformationListActivity.class).setup();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jzvd.Jzvd;
 import stubs.BackendServer;
 
-/** Job 3: the feed's full-screen ad, cached with the next page and shown six items before the end. */
+/** The feed's full-screen ad, cached with the next page and shown six items before the end. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
     /** Swipes the feed on to item 14 of 20, where the ad loaded at item 8 shows and the feed stops. */

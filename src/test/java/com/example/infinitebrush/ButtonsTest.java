@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the feed's 我的 / 任务 / timer buttons. */
+/** The feed's 我的 / 任务 / timer buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsTest {
     private static final int[] BUTTONS = {R.id.tv_info, R.id.tv_task, R.id.ll_timer};

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.BackendServer;
 
 /**
- * Jobs 12, 13, 15 and 17: cash-out from the profile (我的) and from the earnings (我的收益), its checks,
- * the code screen, binding a phone.
+ * Cash-out from the profile (我的) and from the earnings (我的收益), its checks, the code screen, binding
+ * a phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 2: the 30 s reward countdown of the feed. */
+/** The 30 s reward countdown of the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class CountdownTest {
     @Test

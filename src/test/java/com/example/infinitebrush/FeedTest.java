@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.BackendServer;
 
-/** Job 1: the feed's first page, paging, the snapped item playing, and the server's refusal of a page past the end. */
+/** The feed's first page, paging, the snapped item playing, and the server's refusal of a page past the end. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: the gold tasks screen (任务) and the quiz it opens, for a logged-in user. */
+/** The gold tasks screen (任务) and the quiz it opens, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldTest {
     private String userid;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: invitations (邀请好友), reached from the profile; the WeChat shares are WeChatTest's. */
+/** Invitations (邀请好友), reached from the profile; the WeChat shares are WeChatTest's. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
     /** 我的 → 邀请好友, once the profile has brought the invitation code. */

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 24 and 25: the sign-in calendar cells, and the helpers of BaseActivity and BaseRecAdapter. */
+/** The sign-in calendar cells, and the helpers of BaseActivity and BaseRecAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     private final List<Integer> days = new ArrayList<>();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.BackendServer;
 
-/** Job 6: phone login from the feed's 我的 button. */
+/** Phone login from the feed's 我的 button. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the earnings screen (我的收益), opened from the feed's timer. */
+/** The earnings screen (我的收益), opened from the feed's timer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfitTest {
     /** Drags the list by dy pixels and lets go; PullToRefreshLayout answers 500 ms later. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 15, 16 and 18: the profile, the agreement pages and the two layout-only screens. */
+/** The profile, the agreement pages and the two layout-only screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Test

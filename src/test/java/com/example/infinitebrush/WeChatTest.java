@@ -45,7 +45,7 @@ import stubs.BackendServer;
 import stubs.WeChatApp;
 import stubs.WeChatOAuthServer;
 
-/** Jobs 4, 7 and 8 and the WeChat shares of jobs 9 and 14: the app with the WeChat app and its OAuth server. */
+/** The app with the WeChat app and its OAuth server: login, the entry screen's answers and every share to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
     @Before
