@@ -28,7 +28,7 @@ import com.example.infinitebrush.adapter.InvitationAdapter;
 import com.example.infinitebrush.bean.InvitationInfoBean;
 import com.example.infinitebrush.bean.PublicBean;
 import com.example.infinitebrush.presenter.InvitationAddPresenter;
-import com.example.infinitebrush.tool.ClipeBoardUtil;
+import com.example.infinitebrush.tool.ClipboardUtil;
 import com.example.infinitebrush.tool.MyApplication;
 import com.example.infinitebrush.tool.StringTools;
 import com.example.infinitebrush.view.MyListView;
@@ -120,7 +120,7 @@ public class InvitationActivity extends BaseActivity implements InvitationAddPre
                 showInviDialog();
                 break;
             case R.id.ll_copy_invitation:
-                ClipeBoardUtil.setClipeBoardContent(InvitationActivity.this, "我的无限刷邀请码" + invitationCode + ",快来无限刷和我赚钱吧");
+                ClipboardUtil.setClipboardContent(InvitationActivity.this, "我的无限刷邀请码" + invitationCode + ",快来无限刷和我赚钱吧");
                 showToast("您的邀请码已复制，快去发给您的好友吧");
                 break;
             case R.id.ll_invitation:

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
      * The list is shared with the adapter and pages are only appended, never cleared, so positions
      * passed to share() stay valid.
      */
-    private List<VideoBean.DataBean> urlList = new ArrayList<>();
+    private List<VideoBean.DataBean> videoList = new ArrayList<>();
     private LinearLayoutManager layoutManager;
     private PagerSnapHelper snapHelper;
     private FindTimePresenter findTimePresenter;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         //创建SnapHelper
         snapHelper = new PagerSnapHelper(); //实例化
         snapHelper.attachToRecyclerView(rvVideo); //这样就可以先想滚动一样，实现滚动后自动置顶效果
-        videoAdapter = new ListVideoAdapter(urlList); //展示Video RecyclerView的适配器
+        videoAdapter = new ListVideoAdapter(videoList); //展示Video RecyclerView的适配器
         videoAdapter.setOnViewClickListener(this);
         //设置布局管理器
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -291,15 +291,15 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
     }
 
     private void ShowNologindialog() {
-        final AlertDialog loadingDialog = new AlertDialog.Builder(this).create();
+        final AlertDialog loginDialog = new AlertDialog.Builder(this).create();
         // The dialog is shown before its content is set, because showing an AlertDialog installs
         // its own content and would replace a view set earlier.
-        loadingDialog.show();
+        loginDialog.show();
         View view = View.inflate(this, R.layout.dialog_submit, null);
         TextView txt_dialog_bind = view.findViewById(R.id.txt_dialog_bind);
         TextView txt_dialog_cancle = view.findViewById(R.id.txt_dialog_cancle);
         TextView tv_text = view.findViewById(R.id.tv_text);
-        Window window = loadingDialog.getWindow();
+        Window window = loginDialog.getWindow();
         window.setBackgroundDrawable(getResources().getDrawable(R.drawable.write_form_dialog));//设置对话框背景
         window.setContentView(view);
         Display display = getWindowManager().getDefaultDisplay();
@@ -308,13 +308,13 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         lp.width = (int) (display.getWidth() * 0.8); // 宽度为屏幕宽度0.8
         window.setAttributes(lp);
         // Outside touches do not dismiss it, so the buttons decide what happens next.
-        loadingDialog.setCanceledOnTouchOutside(false);
+        loginDialog.setCanceledOnTouchOutside(false);
         tv_text.setText("您已错过大量现金奖励，加入我们，开始刷赚人生");
         txt_dialog_bind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(LoginActivity.class);
-                loadingDialog.dismiss();
+                loginDialog.dismiss();
                 // Closing this screen makes the next instance re-read the user id after login.
                 finish();
             }
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
         txt_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadingDialog.dismiss();
+                loginDialog.dismiss();
                 // Cancelling starts a fresh countdown, so the prompt returns at the end of each
                 // cycle.
                 cdvTimer.setCountdownTime(30);
@@ -349,14 +349,14 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                         }
                         // Exactly two items from the end, fetch the next page and load an ad. With
                         // 10 items this fires at position 8.
-                        if (position == urlList.size() - 2) {
+                        if (position == videoList.size() - 2) {
                             loadAd();
                             findTimePresenter.GetVideo();
                         }
                         // The ad shows only on the exact position six before the end, and only
                         // once cached. With 10 items that is position 4. An ad loaded near the end
                         // of one page is therefore shown inside the next page.
-                        if (position == urlList.size() - 6 && mttFullVideoAd != null && mIsLoaded) {
+                        if (position == videoList.size() - 6 && mttFullVideoAd != null && mIsLoaded) {
                             //在获取到广告后展示
                             mttFullVideoAd.showFullScreenVideoAd(MainActivity.this, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                             // Dropped after showing so it appears at most once. A new one is
@@ -558,8 +558,8 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
                 List<VideoBean.DataBean> datalist =video.getData();
                 // Results are appended, never replace the list. Only the new items are notified:
                 // rebinding the snapped item would reset its playing video.
-                urlList.addAll(datalist);
-                videoAdapter.notifyItemRangeInserted(urlList.size() - datalist.size(), datalist.size());
+                videoList.addAll(datalist);
+                videoAdapter.notifyItemRangeInserted(videoList.size() - datalist.size(), datalist.size());
                 break;
             default:
                 break;
@@ -596,10 +596,10 @@ public class MainActivity extends BaseActivity implements FindTimePresenter.Find
     @Override
     public void share(int currentPosition) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl =urlList.get(currentPosition).getVideourl();//url
+        webpage.webpageUrl =videoList.get(currentPosition).getVideourl();//url
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title ="无限刷";
-        msg.description = urlList.get(currentPosition).getTitle();
+        msg.description = videoList.get(currentPosition).getTitle();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //设置缩略图
         Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);

@@ -7,8 +7,8 @@ import android.content.Context;
 /**
  * Puts text on the system clipboard.
  */
-public class ClipeBoardUtil {
-    public static void setClipeBoardContent(Context context, String content) {
+public class ClipboardUtil {
+    public static void setClipboardContent(Context context, String content) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, content));
     }
