@@ -123,12 +123,12 @@ public class ShareCommentViewActivity extends ContentViewActivity {
 				TLog.log("评论数量" + "Comment onResponse .........");
 				try {
 					// 解析json
-					JSONObject object = new JSONObject(response.body().string());
+					JSONObject json = new JSONObject(response.body().string());
 
-					TLog.log("评论数量" + "Comment onResponse ........." + object.toString());
+					TLog.log("评论数量" + "Comment onResponse ........." + json.toString());
 					// A missing or non-numeric "cmtSum" throws here, skipping the removal below,
 					// so polling carries on.
-					commentsNum = object.getLong("cmtSum");
+					commentsNum = json.getLong("cmtSum");
 					TLog.log("cmtSum===================" + commentsNum);
 
 					runOnUiThread(new Runnable() {
